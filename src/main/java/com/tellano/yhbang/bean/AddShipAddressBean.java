@@ -1,0 +1,4 @@
+package com.tellano.yhbang.bean;
+
+public class AddShipAddressBean extends AdviceBean {
+}

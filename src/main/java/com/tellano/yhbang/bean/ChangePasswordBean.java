@@ -1,0 +1,4 @@
+package com.tellano.yhbang.bean;
+
+public class ChangePasswordBean extends AdviceBean {
+}
