@@ -1,0 +1,4 @@
+package com.tellano.yhbang.model;
+
+public class MallHorzontolFourModel {
+}
