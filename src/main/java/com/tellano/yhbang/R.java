@@ -2543,6 +2543,8 @@ public final class R {
         public static final int tv_time_area_agent_look_up_info_item=0x7f0703a9;
         public static final int tv_time_my_merchant_item=0x7f0703ac;
         public static final int tv_title=0x7f0703ad;
+        public static final int title=0x7f0705e0;
+        public static final int tv_sticky_type_grid_item_name=0x7f0705e1;
     }
     public static final class integer {
         public static final int default_circle_indicator_orientation=0x7f0b0001;
