@@ -299,7 +299,7 @@ public class YHBActivity extends BaseActivity implements RecognitionListener, Vi
 			voiceWindow.setOnPopDismissToResultView(etInputService);
 			voiceWindow.setButtonText("按住开始说话");
 			voiceWindow.setResultContent("");
-			voiceWindow.showAtLocation(findViewById(R.id.main_activity), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			voiceWindow.showAtLocation((View) findViewById(R.id.main_activity), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 			break;
 		case R.id.et_nav_service_con:
