@@ -2543,6 +2543,24 @@ public final class R {
         public static final int tv_time_area_agent_look_up_info_item=0x7f0703a9;
         public static final int tv_time_my_merchant_item=0x7f0703ac;
         public static final int tv_title=0x7f0703ad;
+        public static final int iv_mall_horzontal_one_item_photo=0x7f070ad0;
+        public static final int tv_mall_horzontal_one_item_name=0x7f070ad1;
+        public static final int iv_mall_right_gridview_item_photo=0x7f070ad2;
+        public static final int tv_mall_right_gridview_item_name=0x7f070ad3;
+        public static final int tv_bank_name_pay_way_item=0x7f070ad4;
+        public static final int tv_card_num_pay_way_item=0x7f070ad5;
+        public static final int iv_activity_pingjia_images_item_image=0x7f070ad6;
+        public static final int tv_city_name_item_city_selecter=0x7f070ad7;
+        public static final int edt_content_order_note=0x7f070ad8;
+        public static final int edt_name_tui_register=0x7f070ad9;
+        public static final int edt_id_card_tui_register=0x7f070ada;
+        public static final int edt_phone_tui_register=0x7f070adb;
+        public static final int edt_birthday_tui_register=0x7f070adc;
+        public static final int tv_province_tui_register=0x7f070add;
+        public static final int tv_city_tui_register=0x7f070ade;
+        public static final int tv_county_tui_register=0x7f070adf;
+        public static final int edt_address_tui_register=0x7f070ae0;
+        public static final int edt_extension_code_tui_register=0x7f070ae1;
     }
     public static final class integer {
         public static final int default_circle_indicator_orientation=0x7f0b0001;
