@@ -47,9 +47,9 @@ public class StickyTypeGridAdapter extends BaseAdapter implements StickyGridHead
 			convertView = LayoutInflater.from(context).inflate(R.layout.mall_right_gridview_item2layout, parent, false);
 		}
 		ShoppingType item = list.get(position);
-		((TextView) convertView.findViewById(R.id.tv_sticky_type_grid_item_name)).setText(item.getName());
+		((TextView) convertView.findViewById(R.id.tv_mall_right_gridview_item_name)).setText(item.getName());
 		PicasooUtil.setpicBackground(context, item.getPhoto(), R.drawable.friends_sends_pictures_no,
-				(ImageView) convertView.findViewById(R.id.img_photo));
+				(ImageView) convertView.findViewById(R.id.iv_mall_right_gridview_item_photo));
 		return convertView;
 	}
 
