@@ -9,7 +9,10 @@ import static com.tellano.yhbang.server.StubServer.str;
 
 import com.google.gson.JsonObject;
 import com.tellano.yhbang.server.StubServer.Req;
+import com.tellano.yhbang.server.StubServer.Upload;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 final class AccountApi {
@@ -19,6 +22,8 @@ final class AccountApi {
 
 	static void register() {
 		StubServer.on("loginPath", AccountApi::login);
+		StubServer.on("uploadImg", AccountApi::upload);
+		StubServer.on("uoload_image_more", AccountApi::uploadMore);
 	}
 
 	/** The user whose account is the given one; null when none. */
@@ -40,5 +45,20 @@ final class AccountApi {
 		Map<String, Object> m = ok(pick(u, "id", "account", "fullname", "userImg", "sex", "chatToken"));
 		m.put("app_token", StubServer.login(str(u, "id")));
 		return m;
+	}
+
+	/** One picture, multipart part "file": r_value is its path under the image root. */
+	private static Object upload(Req req) throws Exception {
+		Upload f = req.files.get("file");
+		return f == null ? fail("1", "没有文件") : ok(StubServer.saveUpload(f));
+	}
+
+	/** Several pictures (parts file0, file1, ...): r_value is [{path}] in the order sent. */
+	private static Object uploadMore(Req req) throws Exception {
+		List<Map<String, String>> paths = new ArrayList<>();
+		for (Upload f : req.files.values()) {
+			paths.add(Map.of("path", StubServer.saveUpload(f)));
+		}
+		return paths.isEmpty() ? fail("1", "没有文件") : ok(paths);
 	}
 }
