@@ -213,7 +213,7 @@ public class CarServiceMeiRongDetalisActivity extends BaseActivity implements Vi
 
 		@Override
 		public void destroyItem(View container, int position, Object object) {
-			super.destroyItem(container, position, object);
+			((ChildViewPager) container).removeView((View) object);
 		}
 	}
 

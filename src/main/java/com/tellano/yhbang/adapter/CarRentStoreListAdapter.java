@@ -80,8 +80,8 @@ public class CarRentStoreListAdapter extends BaseAdapter {
 			String distance = MapDistanceUtil.getInstance().getShortDistance(
 					YHBActivity.myBDLocation.getLongitude(),
 					YHBActivity.myBDLocation.getLatitude(),
-					datas.get(position).getLat(), 
-					datas.get(position).getLng());
+					datas.get(position).getLng(),
+					datas.get(position).getLat());
 			hodler.tvDistance.setText(distance);
 		}else{
 			hodler.tvDistance.setText("0km");

@@ -8,5 +8,6 @@ final class HomeServiceApi {
 
 	static void register() {
 		// The area's helper registers its handlers here: StubServer.on("key", req -> ...).
+		CarApi.register(); // last: it takes over baojie_submit_order for the rental order
 	}
 }

@@ -192,6 +192,11 @@ public final class StubServer {
 		ROUTES.put(norm(URI.create(PROPS.getProperty("url")).getPath() + "/" + value), handler);
 	}
 
+	/** The handler registered under url.properties key K; null when none. */
+	public static Handler handler(String key) {
+		return ROUTES.get(norm(URI.create(PROPS.getProperty("url")).getPath() + "/" + PROPS.getProperty(key)));
+	}
+
 	/** Registers a path under the base URL that a url.properties key names (lottery, baidu_map_location_geocoder). */
 	public static void onPath(String baseKey, String path, Handler handler) {
 		ROUTES.put(norm(URI.create(PROPS.getProperty(baseKey)).getPath() + "/" + path), handler);
