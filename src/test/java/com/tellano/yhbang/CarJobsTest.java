@@ -14,7 +14,16 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.tellano.yhbang.activity.BookingOrderOfCarMeiRongActivity;
+import com.tellano.yhbang.activity.BookingOrderOfChooseCarActivity;
 import com.tellano.yhbang.activity.CarServiceActivity;
+import com.tellano.yhbang.activity.CarServiceChooseCarActivity;
+import com.tellano.yhbang.activity.CarServiceFindStoreActivity;
+import com.tellano.yhbang.activity.ChooseLocationActivity;
+import com.tellano.yhbang.activity.XuQiuActivity;
 import com.tellano.yhbang.activity.CarServiceMeiRongDetalisActivity;
 import com.tellano.yhbang.activity.CarServiceMeiRongListActivity;
 import com.tellano.yhbang.activity.CarServiceRentActivity;
@@ -25,9 +34,18 @@ import com.tellano.yhbang.activity.HotelMerchantMapActivity;
 import com.tellano.yhbang.activity.ShoppingPingJiaActivity;
 import com.tellano.yhbang.activity.YHBActivity;
 import com.tellano.yhbang.application.GlobalApplication;
+import com.tellano.yhbang.bean.CarRentStoreBean;
 import com.tellano.yhbang.bean.CarServiceMeiRongResultValue;
+import com.tellano.yhbang.bean.ChooseCarBean;
 import com.tellano.yhbang.bean.Hotel;
+import com.tellano.yhbang.bean.ZoningInfo;
 import com.tellano.yhbang.diyview.PullToRefreshView;
+import com.tellano.yhbang.server.StubServer;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.stream.Stream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -155,6 +173,180 @@ public class CarJobsTest extends JobTest {
 		Intent map = started();
 		assertEquals(HotelMerchantMapActivity.class.getName(), map.getComponent().getClassName());
 		assertEquals(34.8003, ((Hotel) map.getSerializableExtra("hotel")).getLat(), 1e-9);
+
+		click(d, R.id.btn_activity_car_service_meirong_detalis_top_lijiyuyue);
+		BookingOrderOfCarMeiRongActivity form = next(BookingOrderOfCarMeiRongActivity.class);
+		click(form, R.id.rl_activity_booking_order_of_car_meirong_xiadan_choose_service_type);
+		click(popup().getContentView().findViewById(R.id.cb_pop_activity_booking_order_of_car_meirong_xiandan_service_cycle_er));
+		assertEquals("五座以上", text(form, R.id.tv_activity_booking_order_of_car_meirong_xiadan_choose_service_type_right));
+		click(form, R.id.rl_activity_booking_order_of_car_meirong_xiadan_yuyuetime);
+		pickTime(1, 2);
+		assertEquals("9时30分", text(form, R.id.tv_activity_booking_order_of_car_meirong_xiadan_yuyuetime_right));
+		click(form, R.id.rl_activity_booking_order_of_car_meirong_xiadan_other_xuqiu);
+		XuQiuActivity xuQiu = next(XuQiuActivity.class);
+		click(xuQiu, R.id.tv_activity_xuqiu_sure);
+		assertEquals("请输入需求", toast());
+		type(xuQiu, R.id.et_activity_xuqiu_content, "顺便检查胎压");
+		click(xuQiu, R.id.tv_activity_xuqiu_sure);
+		returnResult(form, xuQiu);
+		assertEquals("顺便检查胎压", text(form, R.id.tv_activity_booking_order_of_car_meirong_xiadan_other_xuqiu_right));
+		click(form, R.id.tv_activity_booking_order_of_car_meirong_xiadan_submit);
+		assertEquals("提交预约", toast());
+	}
+
+	/** Scrolls the shown time popup's two lists to the given rows and confirms. */
+	private static void pickTime(int left, int right) {
+		View pop = popup().getContentView();
+		layout(pop);
+		((ListView) pop.findViewById(R.id.order_time_popupwindow_day)).setSelection(left);
+		((ListView) pop.findViewById(R.id.order_time_popupwindow_hour)).setSelection(right);
+		layout(pop);
+		click(pop.findViewById(R.id.order_time_popupwindow_sure));
+	}
+
+	/** Lays the popup out a few rows high, so that its lists scroll. */
+	private static void layout(View pop) {
+		pop.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+		pop.layout(0, 0, 720, 200);
+	}
+
+	private static ZoningInfo city(int id, String name) {
+		ZoningInfo c = new ZoningInfo();
+		c.setId(id);
+		c.setName(name);
+		return c;
+	}
+
+	/** Answers the city chooser that the screen opened, as it answers a tapped city. */
+	private static void chooseCity(Activity caller, ZoningInfo city) {
+		Intent asked = started();
+		assertEquals(ChooseLocationActivity.class.getName(), asked.getComponent().getClassName());
+		int code = asked.getIntExtra("requestCode", 100);
+		shadowOf(caller).receiveResult(asked, code, new Intent().putExtra("city", city));
+		idle();
+	}
+
+	private static void chooseStore(Activity caller, int pos) {
+		CarServiceFindStoreActivity stores = next(CarServiceFindStoreActivity.class);
+		ListView lv = list(stores, R.id.lv_activity_car_service_find_store_layout_listview);
+		waitFor("the stores", () -> lv.getCount() == 10);
+		clickRow(lv, pos);
+		returnResult(caller, stores);
+	}
+
+	private static String day(int n) {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DATE, n);
+		return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
+	}
+
+	@Test
+	public void rentalTakesCitiesStoresAndTimesInOrderThenOffersTheCars() {
+		CarServiceRentActivity a = start(CarServiceRentActivity.class);
+		click(a, R.id.btn_activity_car_service_choose_car);
+		assertEquals("请选择租车城市", toast());
+		click(a, R.id.rl_activity_car_service_rent_car_dianpu);
+		assertNull(started());
+		click(a, R.id.rl_activity_car_service_rent_car);
+		chooseCity(a, city(130100, "石家庄市"));
+		assertEquals("石家庄市", text(a, R.id.tv_activity_car_service_rent_car_place));
+		click(a, R.id.btn_activity_car_service_choose_car);
+		assertEquals("请选择租车地点", toast());
+
+		click(a, R.id.rl_activity_car_service_rent_car_dianpu);
+		CarServiceFindStoreActivity stores = next(CarServiceFindStoreActivity.class);
+		ListView lv = list(stores, R.id.lv_activity_car_service_find_store_layout_listview);
+		waitFor("the stores", () -> lv.getCount() == 10);
+		assertEquals("石家庄火车站店", row(lv, 0, R.id.tv_activity_car_service_store_right_item_name));
+		assertEquals("371.3km", row(lv, 0, R.id.tv_activity_car_service_store_right_item_distance));
+		stores.onFooterRefresh((PullToRefreshView) stores.findViewById(R.id.ptrv_activity_car_service_find_store_layout_pull_refresh_view));
+		waitFor("page 2", () -> lv.getCount() == 12);
+		clickRow(lv, 1);
+		returnResult(a, stores);
+		assertEquals("石家庄机场店", text(a, R.id.tv_activity_car_service_rent_car_dianpu));
+
+		click(a, R.id.rl_activity_car_service_also_car);
+		chooseCity(a, city(130100, "石家庄市"));
+		click(a, R.id.rl_activity_car_service_also_car_dianpu);
+		chooseStore(a, 0);
+		assertEquals("石家庄火车站店", text(a, R.id.tv_activity_car_service_also_car_dianpu));
+		click(a, R.id.btn_activity_car_service_choose_car);
+		assertEquals("请选择租车时间", toast());
+
+		click(a, R.id.rl_activity_car_service_also_car_time);
+		assertEquals("请选择取车时间", toast());
+		click(a, R.id.rl_activity_car_service_rent_car_time);
+		if (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) >= 7) {
+			pickTime(0, 0);
+			assertEquals("请选择正确的取车时间", toast());
+		}
+		pickTime(1, 4);
+		assertEquals(day(1) + " 10:00", text(a, R.id.tv_activity_car_service_rent_car_time));
+		click(a, R.id.rl_activity_car_service_also_car_time);
+		pickTime(1, 3);
+		assertEquals("时间冲突，重新选择", toast());
+		assertEquals("", text(a, R.id.tv_activity_car_service_also_car_time));
+		pickTime(3, 6);
+		assertEquals(day(3) + " 12:00", text(a, R.id.tv_activity_car_service_also_car_time));
+		assertEquals("3天", text(a, R.id.tv_activity_car_service_tianshu_cha));
+
+		click(a, R.id.btn_activity_car_service_choose_car);
+		CarServiceChooseCarActivity cars = next(CarServiceChooseCarActivity.class);
+		ListView carList = list(cars, R.id.slv_activity_car_service_choose_car_listview);
+		waitFor("the cars", () -> carList.getCount() == 5);
+		assertEquals("本田CR-V 1.5T 自动", row(carList, 2, R.id.tv_activity_car_service_choose_car_listview_item_name));
+		clickRow(carList, 2);
+		BookingOrderOfChooseCarActivity form = next(BookingOrderOfChooseCarActivity.class);
+		assertEquals("￥268/日", text(form, R.id.tv_activity_booking_order_of_choose_car_car_price));
+		assertEquals("3", form.getIntent().getStringExtra("days"));
+		assertEquals("r2", ((CarRentStoreBean) form.getIntent().getSerializableExtra("rentStore")).getStoreId());
+	}
+
+	@Test
+	public void rentalOrderChecksNameIdTypeNumberPhoneInOrderAndNeedsALogin() {
+		Gson gson = new Gson();
+		CarRentStoreBean rent = gson.fromJson("{storeId:'r2',stroename:'石家庄机场店'}", CarRentStoreBean.class);
+		CarRentStoreBean back = gson.fromJson("{storeId:'r1',stroename:'石家庄火车站店'}", CarRentStoreBean.class);
+		Intent in = new Intent().putExtra("rentCity", city(130100, "石家庄市")).putExtra("alsoCity", city(130100, "石家庄市"))
+				.putExtra("rentStore", rent).putExtra("alsoStore", back).putExtra("days", "3")
+				.putExtra("rentCarTime", day(1) + " 10:00").putExtra("alsoCarTime", day(3) + " 12:00")
+				.putExtra("chooseCarBean", gson.fromJson("{id:'c3',carName:'本田CR-V 1.5T 自动',price:'268',imgUrl:'|upload/car/3.png'}", ChooseCarBean.class));
+		BookingOrderOfChooseCarActivity form = start(BookingOrderOfChooseCarActivity.class, in);
+		int submit = R.id.tv_activity_booking_order_of_choose_car_submit;
+		click(form, submit);
+		assertEquals("请填写姓名", toast());
+		type(form, R.id.et_activity_booking_order_of_choose_car_name, "李四");
+		click(form, submit);
+		assertEquals("请选择证件", toast());
+		click(form, R.id.ll_activity_booking_order_of_choose_car_zhengjian);
+		clickRow((ListView) popup().getContentView().findViewById(R.id.id_order_online_payment_listview), 1);
+		assertEquals("驾驶证", text(form, R.id.et_activity_booking_order_of_choose_car_zhengjian));
+		click(form, submit);
+		assertEquals("请填写证件号码", toast());
+		type(form, R.id.et_activity_booking_order_of_choose_car_zhengjian_num, "410105199001011234");
+		click(form, submit);
+		assertEquals("请填写电话", toast());
+		type(form, R.id.et_activity_booking_order_of_choose_car_phone_num, "13900000002");
+		click(form, R.id.rl_activity_booking_order_of_choose_car_other_xuqiu);
+		XuQiuActivity xuQiu = next(XuQiuActivity.class);
+		type(xuQiu, R.id.et_activity_xuqiu_content, "需要儿童座椅");
+		click(xuQiu, R.id.tv_activity_xuqiu_sure);
+		returnResult(form, xuQiu);
+
+		click(form, submit);
+		waitFor("the refusal", () -> "您登陆信息失效，请重新登陆".equals(toast()));
+		login();
+		click(form, submit);
+		waitFor("the order", form::isFinishing);
+		assertEquals("提交成功！", toast());
+		JsonArray orders = StubServer.seed("car").getAsJsonObject().getAsJsonArray("rentOrders");
+		JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
+		assertEquals("1", order.get("memberId").getAsString());
+		assertEquals("本田CR-V 1.5T 自动", order.get("carName").getAsString());
+		assertEquals("李四 驾驶证 410105199001011234 13900000002 需要儿童座椅 r2 r1 3", String.join(" ",
+				Stream.of("name", "card", "cardId", "phone", "otherNeed", "rentstoreid", "rebackstoreid", "days")
+						.map(k -> order.get(k).getAsString()).toArray(String[]::new)));
 	}
 
 	@Test
