@@ -162,8 +162,8 @@ public class HotelActivity extends BaseActivity  implements View.OnClickListener
 			Intent inToFuJinList = new Intent(HotelActivity.this, HotelListActivity.class);
 			// Reads YHBActivity.myBDLocation, so that location must already be set when this
 			// button is pressed.
-			inToFuJinList.putExtra("lng", YHBActivity.myBDLocation.getLongitude());
-			inToFuJinList.putExtra("lat", YHBActivity.myBDLocation.getLatitude());
+			inToFuJinList.putExtra("lng", "" + YHBActivity.myBDLocation.getLongitude());
+			inToFuJinList.putExtra("lat", "" + YHBActivity.myBDLocation.getLatitude());
 			startActivity(inToFuJinList);
 		break;
 		
@@ -228,6 +228,7 @@ public class HotelActivity extends BaseActivity  implements View.OnClickListener
 		btnGradeSure = (Button) chooseGradeView.findViewById(R.id.btn_choose_grade_pop_sure);
 		// The request is asynchronous. Grade buttons are added later in mHandler.
 		getGradeDatas();
+		getPriceDatas();
 		btnGradeSure.setOnClickListener(this);
 	}
 	
@@ -246,7 +247,7 @@ public class HotelActivity extends BaseActivity  implements View.OnClickListener
 			}else{
 				buttonFrist.setChecked(false);
 			}
-			gradeRadioGroup.addView(buttonFrist);
+			priceRadioGroup.addView(buttonFrist);
 		}
 	}
 

@@ -38,6 +38,11 @@ public class HotelDetalisActivity extends BaseActivity implements RadioGroup.OnC
 		return hotelId;
 	}
 
+	/** 详情页显示酒店介绍 */
+	public void showDetalis(String html) {
+		((MDetalisFragment) mLists.get(1)).localHtmlZh(html);
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -99,7 +99,7 @@ public class HotelListAdapter extends BaseAdapter {
 			// YHBActivity.myBDLocation must be non-null by the time a row with coordinates is
 			// drawn.
 			String dis = MapDistanceUtil.getInstance().getShortDistance(YHBActivity.myBDLocation.getLongitude(),
-					YHBActivity.myBDLocation.getLatitude(), mDates.get(position).getLat(), mDates.get(position).getLng());
+					YHBActivity.myBDLocation.getLatitude(), mDates.get(position).getLng(), mDates.get(position).getLat());
 			holder.tvDistance.setText(dis);
 		} else {
 			holder.tvDistance.setText("0km");

@@ -163,6 +163,7 @@ public class HotelDetailsFragment extends BaseFragment implements View.OnClickLi
 			tvTopAppraiseAndLevel.setText("评价："+mHotel.getLevel()+"分/0人评论");
 		}
 		tvMerchantInfo.setText(mHotel.getStoreInfo());
+		((HotelDetalisActivity) getActivity()).showDetalis(mHotel.getStoreInfo());
 		initTopPhotoViewpager();
 		initBottomListView();
 	}
