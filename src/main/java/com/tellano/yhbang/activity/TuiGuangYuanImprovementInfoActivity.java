@@ -188,6 +188,8 @@ public class TuiGuangYuanImprovementInfoActivity extends BaseActivity {
 					.addParams("addressDetail", bean.getAddressDetail())
 					.addParams("alipayNumber", bean.getAlipayNumber())
 					.addParams("extensionCode", bean.getExtensionCode())
+					.addParams("idCardPhoto", idCardPhoto).addParams("idCardPhotoBack", idCardPhotoBack)
+					.addParams("idCardHand", idCardHand)
 					.addParams("zip", "无")
 					.build().execute(new StringCallback() {
 
