@@ -205,10 +205,10 @@ public class AdviceActivity extends BaseActivity {
 			// userid is "" when no id was stored.
 			String userid = sp.getString("id", "");
 			
-			// imgurl is still null here unless an upload finished with r_code "0".
+			// imgurl is still null here unless an upload finished with r_code "0"; then "" is sent.
 			OkHttpUtils.post().url(UrlUtil.getUrl("my_advice"))
 					.addParams("suggestion", suggestionStr)
-					.addParams("imgurl", imgurl)
+					.addParams("imgurl", imgurl == null ? "" : imgurl)
 					.addParams("phonenum", phonenumStr)
 					.addParams("userid", userid)
 					.build().execute(new OkHttpRequestCallBack(mHandler, AdviceBean.class));
