@@ -303,18 +303,18 @@ public class AccountJobsTest extends JobTest {
 
 	@Test
 	public void promoterInfoIsFilledAndStored() {
-		login();
+		login(newUser("吴十"), "123456");
 		start(MySelfInfoActivity.class);
 		waitFor("the refusal", () -> "您还不是推广员".equals(toast()));
 
-		login("13800000002", "123456");
+		login();
 		MySelfInfoActivity info = start(MySelfInfoActivity.class);
-		waitFor("the info", () -> "李四".equals(text(info, R.id.tv_name_myself_info)));
-		assertEquals("TG0002", text(info, R.id.tv_num_myself_info));
-		assertEquals("13800000002", text(info, R.id.tv_phone_myself_info));
-		assertEquals("lisi@alipay.example", text(info, R.id.tv_walet_myself_info));
-		assertEquals("TG0002", user().getString("number", ""));
-		assertEquals("李四", user().getString("trueName", ""));
+		waitFor("the info", () -> "张三".equals(text(info, R.id.tv_name_myself_info)));
+		assertEquals("T0001", text(info, R.id.tv_num_myself_info));
+		assertEquals("13800000001", text(info, R.id.tv_phone_myself_info));
+		assertEquals("13800000001", text(info, R.id.tv_walet_myself_info));
+		assertEquals("T0001", user().getString("number", ""));
+		assertEquals("张三", user().getString("trueName", ""));
 	}
 
 	@Test

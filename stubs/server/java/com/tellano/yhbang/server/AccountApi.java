@@ -74,15 +74,10 @@ final class AccountApi {
 			return reply("0", "已取消收藏", null);
 		});
 		StubServer.on("tui_guang_yuan_info", req -> {
-			JsonObject p = promoter(req.param("memberId", ""));
-			return p == null || !"1".equals(str(p, "status")) ? fail("-1", "您还不是推广员")
+			JsonObject p = PromoterApi.promoter(req.param("memberId", ""));
+			return p == null || !"1".equals(str(p, "state")) ? fail("-1", "您还不是推广员")
 					: ok(pick(p, "name", "number", "telephone", "alipayNumber"));
 		});
-	}
-
-	/** The promoter record of a member; null when none. */
-	static JsonObject promoter(String memberId) {
-		return rows("promoters").stream().filter(p -> memberId.equals(str(p, "memberId"))).findFirst().orElse(null);
 	}
 
 	/** Makes a 4-digit code for the phone; the server's log stands in for the SMS. */
