@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -398,7 +399,13 @@ public class CarJobsTest extends JobTest {
 		Intent reviews = started();
 		assertEquals(ShoppingPingJiaActivity.class.getName(), reviews.getComponent().getClassName());
 		assertEquals("1", reviews.getStringExtra("userId"));
-		assertTrue(reviews.getStringExtra("goodsId").matches("\\d+"));
+		assertEquals("w9", reviews.getStringExtra("goodsId"));
+		click(shop, R.id.iv_car_service_weixiu_baoxiu_shou_cang);
+		waitFor("the favourite", () -> "收藏成功".equals(toast()));
+		ImageView star = (ImageView) shop.findViewById(R.id.iv_car_service_weixiu_baoxiu_shou_cang);
+		assertEquals(R.drawable.shou_cang_red, shadowOf(star.getDrawable()).getCreatedFromResId());
+		click(star);
+		waitFor("the second favourite", () -> "您已经收藏过了".equals(toast()));
 	}
 
 	@Test
