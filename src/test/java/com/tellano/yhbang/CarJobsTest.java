@@ -73,8 +73,7 @@ public class CarJobsTest extends JobTest {
 
 	/** What row pos of the list shows in its view id. */
 	private static String row(ListView lv, int pos, int id) {
-		View v = lv.getAdapter().getView(pos, null, lv);
-		return ((TextView) (id == 0 ? v : v.findViewById(id))).getText().toString();
+		return ((TextView) lv.getAdapter().getView(pos, null, lv).findViewById(id)).getText().toString();
 	}
 
 	private static void clickRow(ListView lv, int pos) {
@@ -88,6 +87,10 @@ public class CarJobsTest extends JobTest {
 
 	private static Intent started() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	private static String startedClass() {
+		return started().getComponent().getClassName();
 	}
 
 	private static CarServiceMeiRongListActivity beautyList(String typeId) {
@@ -106,7 +109,7 @@ public class CarJobsTest extends JobTest {
 		assertEquals("汽车美容", row(left, 1, R.id.tv_catering_left_listview_item_name));
 		assertEquals("快速维修", row(right, 0, R.id.tv_toursim_activity_right_list_item_type));
 		clickRow(right, 0);
-		assertEquals(CarServiceWeiXiuListActivity.class.getName(), started().getComponent().getClassName());
+		assertEquals(CarServiceWeiXiuListActivity.class.getName(), startedClass());
 
 		clickRow(left, 1);
 		waitFor("the beauty types", () -> right.getCount() == 4);
@@ -120,11 +123,11 @@ public class CarJobsTest extends JobTest {
 		clickRow(left, 2);
 		assertEquals("汽车凭租", row(right, 0, R.id.tv_toursim_activity_right_list_item_type));
 		clickRow(right, 0);
-		assertEquals(CarServiceRentActivity.class.getName(), started().getComponent().getClassName());
+		assertEquals(CarServiceRentActivity.class.getName(), startedClass());
 	}
 
 	@Test
-	public void beautyListSortsBothWaysAndPagesToTheEnd() throws Exception {
+	public void beautyListSortsBothWaysAndPagesToTheEnd() {
 		CarServiceMeiRongListActivity a = beautyList("1");
 		ListView lv = list(a, R.id.slv_activity_car_service_meirong_list_listview);
 		assertEquals(6, lv.getCount());
@@ -418,6 +421,7 @@ public class CarJobsTest extends JobTest {
 		assertEquals(21, right.getCount());
 		assertEquals("花溪平桥分店", row(right, 6, R.id.tv_activity_car_service_store_right_item_name));
 		clickRow(left, 2);
-		assertEquals(7, right.getSelectedItemPosition() < 0 ? right.getFirstVisiblePosition() : right.getSelectedItemPosition());
+		idleFor(100);
+		assertEquals(7, right.getFirstVisiblePosition());
 	}
 }
