@@ -53,8 +53,8 @@ public class ChooseLocationActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_location);
 		// Defaults to 100 when the caller passes none. A tapped list city is returned under this
-		// code.
-		requestCode = getIntent().getIntExtra("requestCode", 100);
+		// code. The callers put it as "reuqestCode".
+		requestCode = getIntent().getIntExtra("reuqestCode", 100);
 		myLocation=YHBActivity.myBDLocation.getCity();
 		getData();
 		
@@ -99,13 +99,13 @@ public class ChooseLocationActivity extends BaseActivity {
 				Log.i("TAG", "s:" + s);
 
 				// The sidebar letter's first char maps to the start of its section. -1 means no
-				// city has that letter.
+				// city has that letter. List positions count the header first; "热门" goes to it.
 				int position = adapter.getPositionForSection(s.charAt(0));
 				if (position != -1) {
-					lv_city.setSelection(position);
+					lv_city.setSelection(position + 1);
 
 				} else if( position==-1 && s.equals("热门")){
-					lv_city.setSelection(position);
+					lv_city.setSelection(0);
 				}
 			}
 		});

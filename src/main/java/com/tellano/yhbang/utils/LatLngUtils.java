@@ -45,7 +45,7 @@ public class LatLngUtils {
 			String encodeAddress = URLEncoder.encode(address, "UTF-8");
 			String encodecity = URLEncoder.encode(city, "UTF-8");
 			stringBuilder
-					.append("http://api.map.baidu.com/geocoder/v2/?address="
+					.append(UrlUtil.getOnlyUrl("baidu_map_location_geocoder") + "?address="
 							+ encodeAddress);
 			stringBuilder.append("&output=json");
 			stringBuilder.append("&ak=" + UrlUtil.getOnlyUrl("baidu_map_app_key")+"&mcode=YOUR_SHA1_FINGERPRINT;com.tellano.yhbang");
