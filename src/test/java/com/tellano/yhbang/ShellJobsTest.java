@@ -155,7 +155,7 @@ public class ShellJobsTest extends JobTest {
 		assertEquals(0, list.getFirstVisiblePosition());
 		list.performItemClick(null, first, 0);
 		returnResult(main, chooser);
-		waitFor("开封's stores", () -> "鼓楼小吃城".equals(store(main, 0)));
+		waitFor("开封's stores", () -> storesOf(main, "410200"));
 		assertEquals("开封市", text(main, R.id.tv_nav_where));
 		assertEquals(34.7973, GlobalApplication.getMyLocation().getLat(), 0.01);
 
@@ -163,7 +163,7 @@ public class ShellJobsTest extends JobTest {
 		ChooseLocationActivity back = next(ChooseLocationActivity.class);
 		click(back, R.id.tv_here_cityname);
 		returnResult(main, back);
-		waitFor("郑州's stores", () -> "豫茶坊".equals(store(main, 0)));
+		waitFor("郑州's stores", () -> storesOf(main, "410100"));
 		assertEquals(410100, GlobalApplication.getMyLocation().getId());
 
 		// HotelActivity asks with its own request code, and the answer comes under it
@@ -179,16 +179,14 @@ public class ShellJobsTest extends JobTest {
 		click(main, R.id.iv_nav_search);
 		SearchListActivity search = next(SearchListActivity.class);
 		AdapterView<?> grid = search.findViewById(R.id.gv_activity_search_list_gridview);
-		waitFor("the first page", () -> grid.getCount() == 10);
-		search.onFooterRefresh(null);
-		waitFor("the second page", () -> grid.getCount() == 12);
+		int tea = (int) StubServer.rows("goods").stream().filter(g -> StubServer.str(g, "goodsName").contains("茶")).count();
+		pageThrough(grid, tea, () -> search.onFooterRefresh(null));
+		assertEquals("到底了", toast());
 		for (int i = 0; i < grid.getCount(); i++) {
 			assertTrue(((MallTuiJianShopping) grid.getItemAtPosition(i)).getGoodsName().contains("茶"));
 		}
-		search.onFooterRefresh(null);
-		assertEquals("到底了", toast());
-		grid.performItemClick(null, 11, 0);
-		assertEquals(((MallTuiJianShopping) grid.getItemAtPosition(11)).getGoodsId(),
+		grid.performItemClick(null, tea - 1, 0);
+		assertEquals(((MallTuiJianShopping) grid.getItemAtPosition(tea - 1)).getGoodsId(),
 				asked(ShoppingDetailsActivity.class).getStringExtra("id"));
 
 		SearchListActivity none = start(SearchListActivity.class, new Intent().putExtra("search_content", "没有这种商品"));
@@ -236,13 +234,7 @@ public class ShellJobsTest extends JobTest {
 
 		HomepageFragment home = field(main, "homePageFragment");
 		AdapterView<?> goods = main.findViewById(R.id.gridview);
-		assertEquals(10, goods.getCount());
-		for (int pages = 20; pages <= 40; pages += 10) {
-			int count = Math.min(pages, 39);
-			home.onFooterRefresh(null);
-			waitFor("page " + pages / 10, () -> goods.getCount() == count);
-		}
-		home.onFooterRefresh(null);
+		pageThrough(goods, StubServer.rows("goods").size(), () -> home.onFooterRefresh(null));
 		assertEquals("已全部加载完毕", toast());
 		home.onHeaderRefresh(null);
 		waitFor("the first page again", () -> goods.getCount() == 10);
@@ -265,10 +257,7 @@ public class ShellJobsTest extends JobTest {
 			asked(opens[i]);
 		}
 		ListView hot = main.findViewById(R.id.service_listview);
-		waitFor("the first page", () -> hot.getCount() == 10);
-		service.onFooterRefresh(null);
-		waitFor("the second page", () -> hot.getCount() == 13);
-		service.onFooterRefresh(null);
+		pageThrough(hot, StubServer.rows("hotels").size() + StubServer.rows("tourism").size(), () -> service.onFooterRefresh(null));
 		assertEquals("到底了", toast());
 		for (int i = 0; i < hot.getCount(); i++) {
 			ServiceBean row = (ServiceBean) hot.getItemAtPosition(i);
@@ -382,7 +371,7 @@ public class ShellJobsTest extends JobTest {
 	private static YHBActivity main() {
 		YHBActivity main = start(YHBActivity.class);
 		waitFor("the main screen", () -> shown(main, R.id.main_activity) && shown(main, R.id.gridview)
-				&& ((AdapterView<?>) main.findViewById(R.id.gridview)).getCount() > 0 && store(main, 0) != null);
+				&& ((AdapterView<?>) main.findViewById(R.id.gridview)).getCount() > 0 && storesOf(main, "410100"));
 		return main;
 	}
 
@@ -391,9 +380,27 @@ public class ShellJobsTest extends JobTest {
 		return flow.getAdapter() == null ? 0 : flow.getAdapter().getCount();
 	}
 
-	private static String store(Activity main, int i) {
+	/** True when the home tab shows stores, all of the city. */
+	private static boolean storesOf(Activity main, String cityId) {
 		AdapterView<?> stores = main.findViewById(R.id.homepage_center_gridview);
-		return stores == null || stores.getCount() <= i ? null : ((MallTuiJianShopping) stores.getItemAtPosition(i)).getGoodsName();
+		for (int i = 0; stores != null && i < stores.getCount(); i++) {
+			String id = ((MallTuiJianShopping) stores.getItemAtPosition(i)).getStoreId();
+			if (!cityId.equals(StubServer.str(StubServer.byId("stores", id), "cityId"))) {
+				return false;
+			}
+		}
+		return stores != null && stores.getCount() > 0;
+	}
+
+	/** Pulls up page after page (ten rows each) until the list holds all rows, then once more past the end. */
+	private static void pageThrough(AdapterView<?> list, int total, Runnable pullUp) {
+		waitFor("the first page", () -> list.getCount() == Math.min(10, total));
+		while (list.getCount() < total) {
+			int more = Math.min(list.getCount() + 10, total);
+			pullUp.run();
+			waitFor("the next page", () -> list.getCount() == more);
+		}
+		pullUp.run();
 	}
 
 	/** The screen the app asked for last, checked by its class; it is not started. */
