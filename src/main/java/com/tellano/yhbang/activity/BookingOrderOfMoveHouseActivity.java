@@ -177,6 +177,11 @@ public class BookingOrderOfMoveHouseActivity extends BaseActivity implements Vie
                             // A chosen time such as "5-3 10:00" becomes "<year>-05-03 10:00:00",
                             // matching the format used for "现在".
                             String[] arr1 = useTime.split(" ");
+                            // The popup's "今日" and "现在" stand for today's date and the time now.
+                            if (arr1[0].equals("今日"))
+                                arr1[0] = new SimpleDateFormat("M-d").format(new Date());
+                            if (arr1[1].equals("现在"))
+                                arr1[1] = new SimpleDateFormat("HH:mm").format(new Date());
 
                             String timeStr = arr1[1] + ":00";
                             String[] ymdStr = arr1[0].split("-");

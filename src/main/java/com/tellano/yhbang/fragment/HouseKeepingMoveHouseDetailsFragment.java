@@ -213,6 +213,11 @@ public class HouseKeepingMoveHouseDetailsFragment extends BaseFragment implement
             return imageView;
         }
 
+        @Override
+        public void destroyItem(View container, int position, Object object) {
+            ((ChildViewPager) container).removeView((View) object);
+        }
+
     }
 
     class MoveHouseTypeAdapter extends BaseAdapter {

@@ -277,6 +277,8 @@ public class HouseKeepingOthersDetailsFragment extends BaseFragment implements O
 			showToast("进入评论");
 		case R.id.iv_house_keeping_others_detalis_frag_look_appraise:
 			Intent intoLookAppraise = new Intent(getActivity(), ShoppingPingJiaActivity.class);
+			intoLookAppraise.putExtra("userId", getActivity().getSharedPreferences("user", android.content.Context.MODE_PRIVATE).getString("id", ""));
+			intoLookAppraise.putExtra("goodsId", been.getId());
 			getActivity().startActivity(intoLookAppraise);
 			break;
 		case R.id.btn_house_keeping_others_detalis_frag_contact_merchant:
