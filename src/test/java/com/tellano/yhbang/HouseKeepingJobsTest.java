@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
@@ -60,7 +61,7 @@ public class HouseKeepingJobsTest extends JobTest {
 		assertEquals(4, left.getCount());
 		assertEquals("搬家公司", left.getItemAtPosition(3));
 		waitFor("the nannies", () -> right.getCount() == 3);
-		android.view.View row = right.getAdapter().getView(0, null, right);
+		View row = right.getAdapter().getView(0, null, right);
 		assertEquals("二七贴心保姆", text(row, R.id.tv_house_keeping_activity_right_listview_item_name));
 		assertEquals("21评价", text(row, R.id.tv_house_keeping_activity_right_listview_item_appraise));
 		assertEquals("2.1km", text(row, R.id.tv_house_keeping_activity_right_listview_item_distance));
@@ -191,7 +192,7 @@ public class HouseKeepingJobsTest extends JobTest {
 		HouseKeepingMoveHouseDetalisActivity detail = detail(3, "大众搬家公司", HouseKeepingMoveHouseDetalisActivity.class);
 		ListView types = detail.findViewById(R.id.lv_house_keeping_move_house_detalis_frag_shop_listview);
 		waitFor("the car types", () -> types.getCount() == 3);
-		android.view.View row = types.getAdapter().getView(1, null, types);
+		View row = types.getAdapter().getView(1, null, types);
 		assertEquals("金杯车", text(row, R.id.tv_frag_house_keeping_move_house_detalis_layout_type_name));
 		assertEquals("￥200", text(row, R.id.tv_frag_house_keeping_move_house_detalis_layout_type_price));
 		types.performItemClick(row, 1, 1);
@@ -285,7 +286,7 @@ public class HouseKeepingJobsTest extends JobTest {
 		return intent;
 	}
 
-	private static String text(android.view.View root, int id) {
+	private static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
