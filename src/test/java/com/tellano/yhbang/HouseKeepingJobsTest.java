@@ -34,7 +34,10 @@ import com.tellano.yhbang.activity.XuQiuActivity;
 import com.tellano.yhbang.activity.YHBActivity;
 import com.tellano.yhbang.bean.Hotel;
 import com.tellano.yhbang.bean.HouseKeepingBeen;
+import com.tellano.yhbang.bean.ZoningInfo;
+import com.tellano.yhbang.db.DatabaseUtil;
 import com.tellano.yhbang.server.StubServer;
+import com.tellano.yhbang.service.LoadZoningService;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -42,15 +45,19 @@ import java.util.Date;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Housekeeping: the hub, the providers, the four booking forms. */
 public class HouseKeepingJobsTest extends JobTest {
 
 	@Before
-	public void locate() {
-		// What the app's start sets from the first location fix (YHBActivity).
+	public void locateAndLoadZoning() {
+		// What the app's start does: the first location fix (YHBActivity), the zoning table (LoadZoningService).
 		YHBActivity.myBDLocation = new BDLocation("郑州市", 34.7466, 113.6253);
+		Robolectric.buildService(LoadZoningService.class).create().startCommand(0, 1);
+		waitFor("the zoning table", () -> !new DatabaseUtil(app()).loadZoningByPid(410100).isEmpty());
 	}
 
 	@Test
@@ -113,8 +120,7 @@ public class HouseKeepingJobsTest extends JobTest {
 		click(form, R.id.cb_activity_booking_order_of_nanny_kouwei_mianshi);
 		click(form, R.id.rl_activity_booking_order_of_nanny_other_xuqiu);
 		answer(form, XuQiuActivity.class, "接送孩子");
-		click(form, R.id.rl_activity_booking_order_of_nanny_address_info_finish);
-		answer(form, BookingOrderFinishAddressInfoActivity.class, "李四;13900000702;河南省郑州市二七区大学路1号");
+		addressInfo(form, R.id.rl_activity_booking_order_of_nanny_address_info_finish, "李四", "13900000702", "二七区", "大学路1号");
 		assertEquals("李四", text(form, R.id.tv_activity_booking_order_of_nanny_call_person));
 		click(form, R.id.tv_activity_booking_order_of_nanny_submit);
 		waitFor("the booking", form::isFinishing);
@@ -150,8 +156,7 @@ public class HouseKeepingJobsTest extends JobTest {
 		assertEquals(year + "-02-28", text(form, R.id.et_activity_booking_order_of_month_sister_due_date));
 		click(form, R.id.cb_activity_booking_order_of_month_sister_not_at_home);
 		click(form, R.id.cb_activity_booking_order_of_month_sister_chongwu_xiao);
-		click(form, R.id.rl_activity_booking_order_of_month_sister_address_info_finish);
-		answer(form, BookingOrderFinishAddressInfoActivity.class, "王五;13900000711;河南省郑州市金水区经八路2号");
+		addressInfo(form, R.id.rl_activity_booking_order_of_month_sister_address_info_finish, "王五", "13900000711", "金水区", "经八路2号");
 		click(form, R.id.tv_activity_booking_order_of_month_sister_submit);
 		waitFor("the booking", form::isFinishing);
 		JsonObject b = booking("linkMob", "13900000711");
@@ -174,8 +179,7 @@ public class HouseKeepingJobsTest extends JobTest {
 		assertEquals("09:30", text(form, R.id.tv_activity_booking_order_of_clean_start_time));
 		pickTime(form, R.id.rl_activity_booking_order_of_clean_end_time, 3, 0);
 		click(form, R.id.cb_activity_booking_order_of_clean_chongwu_mao);
-		click(form, R.id.rl_activity_booking_order_of_clean_address_info_finish);
-		answer(form, BookingOrderFinishAddressInfoActivity.class, "赵六;13900000721;河南省郑州市二七区福华街3号");
+		addressInfo(form, R.id.rl_activity_booking_order_of_clean_address_info_finish, "赵六", "13900000721", "二七区", "福华街3号");
 		click(form, R.id.tv_activity_booking_order_of_clean_submit);
 		waitFor("the booking", form::isFinishing);
 		String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 3 * 86400000L));
@@ -202,10 +206,8 @@ public class HouseKeepingJobsTest extends JobTest {
 		assertEquals("今日 10:00", text(form, R.id.tv_activity_booking_order_of_move_house_use_car_time));
 		click(form, R.id.tv_activity_booking_order_of_move_house_submit);
 		assertEquals("请完善预约信息", toast());
-		click(form, R.id.rl_activity_booking_order_of_move_house_start_place);
-		answer(form, BookingOrderChooseAddressActivity.class, "河南省郑州市金水区花园路1号");
-		click(form, R.id.rl_activity_booking_order_of_move_house_end_place);
-		answer(form, BookingOrderChooseAddressActivity.class, "河南省郑州市中原区建设路9号");
+		place(form, R.id.rl_activity_booking_order_of_move_house_start_place, "金水区", "花园路1号");
+		place(form, R.id.rl_activity_booking_order_of_move_house_end_place, "中原区", "建设路9号");
 		type(form, R.id.tv_activity_booking_order_of_move_house_call_person, "钱七");
 		type(form, R.id.tv_activity_booking_order_of_move_house_call_phone, "13900000731");
 		click(form, R.id.cb_activity_booking_order_of_move_house_banyun);
@@ -223,8 +225,7 @@ public class HouseKeepingJobsTest extends JobTest {
 		click(detail(0, "二七贴心保姆", HouseKeepingOthersDetalisActivity.class), R.id.tv_house_keeping_others_detalis_frag_top_lijiyuyue);
 		BookingOrderOfNanyActivity nanny = next(BookingOrderOfNanyActivity.class);
 		type(nanny, R.id.et_activity_booking_order_of_nanny_room_mianji, "60");
-		click(nanny, R.id.rl_activity_booking_order_of_nanny_address_info_finish);
-		answer(nanny, BookingOrderFinishAddressInfoActivity.class, "孙八;13900000799;河南省郑州市");
+		addressInfo(nanny, R.id.rl_activity_booking_order_of_nanny_address_info_finish, "孙八", "13900000799", "中原区", "");
 		click(nanny, R.id.tv_activity_booking_order_of_nanny_submit);
 		waitFor("the refusal", () -> "您登陆信息失效，请重新登陆".equals(toast()));
 		assertFalse(nanny.isFinishing());
@@ -270,6 +271,46 @@ public class HouseKeepingJobsTest extends JobTest {
 
 	private static ListView popupList(int id) {
 		return (ListView) popup().getContentView().findViewById(id);
+	}
+
+	/** The service address and contact, through the picker that the form's row opens. */
+	private static void addressInfo(Activity form, int row, String name, String phone, String county, String street) {
+		click(form, row);
+		BookingOrderFinishAddressInfoActivity info = next(BookingOrderFinishAddressInfoActivity.class);
+		type(info, R.id.et_activity_booking_order_finish_address_info_name, name);
+		type(info, R.id.et_activity_booking_order_finish_address_info_phone, phone);
+		region(info, county, street);
+		returnResult(form, info);
+	}
+
+	/** A start or end address, through the picker that the row opens. */
+	private static void place(Activity form, int row, String county, String street) {
+		click(form, row);
+		BookingOrderChooseAddressActivity place = next(BookingOrderChooseAddressActivity.class);
+		region(place, county, street);
+		returnResult(form, place);
+	}
+
+	/** 河南省 郑州市 and the county from the picker's dialogs, the street typed, then 完成. */
+	private static void region(Activity picker, String county, String street) {
+		zone(picker, R.id.tv_activity_booking_order_choose_address_province, "河南省");
+		zone(picker, R.id.tv_activity_booking_order_choose_address_city, "郑州市");
+		zone(picker, R.id.tv_activity_booking_order_choose_address_county, county);
+		type(picker, R.id.et_activity_booking_order_choose_address_details_address, street);
+		click(picker, R.id.btn_activity_booking_order_choose_address_sure);
+		assertTrue(picker.isFinishing());
+	}
+
+	private static void zone(Activity picker, int id, String name) {
+		click(picker, id);
+		ListView zones = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.window_list);
+		for (int i = 0; i < zones.getCount(); i++) {
+			if (((ZoningInfo) zones.getItemAtPosition(i)).getName().equals(name)) {
+				zones.performItemClick(null, i, i);
+				return;
+			}
+		}
+		throw new AssertionError(name + " not offered");
 	}
 
 	/** Answers the screen that the caller started for a result, as that screen does: its data text, the request code. */
