@@ -11,7 +11,6 @@ import static com.tellano.yhbang.server.StubServer.str;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.tellano.yhbang.server.StubServer.Handler;
 import com.tellano.yhbang.server.StubServer.Req;
 
 import java.io.IOException;
@@ -29,7 +28,6 @@ final class CarApi {
 	private CarApi() {
 	}
 
-	/** Runs after the housekeeping handlers: the rental order shares the cleaning order's key. */
 	static void register() {
 		StubServer.on("car_meirong_list", req -> ok(car("meirongTypes")));
 		StubServer.on("car_meirong_item_list", CarApi::beautyItems);
@@ -39,9 +37,6 @@ final class CarApi {
 		StubServer.on("car_rent_store_list", CarApi::rentStores);
 		// Every rental store rents the whole fleet.
 		StubServer.on("car_list", req -> ok(car("rentCars")));
-		Handler clean = StubServer.handler("baojie_submit_order");
-		StubServer.on("baojie_submit_order", req -> req.param("rentalcarTypeId") != null ? rentOrder(req)
-				: clean != null ? clean.handle(req) : null);
 	}
 
 	/** The live records of an array of the seed's car section. */
@@ -165,8 +160,8 @@ final class CarApi {
 		return ok(page(req, list));
 	}
 
-	/** A rental order (BookingOrderOfChooseCarActivity): kept in car.rentOrders with the member and the car. */
-	private static Object rentOrder(Req req) {
+	/** A rental order (BookingOrderOfChooseCarActivity, sent as baojie_submit_order): kept in car.rentOrders with the member and the car. */
+	static Object rentOrder(Req req) {
 		String member = req.member();
 		if (member == null) {
 			return fail("-6", "请重新登录");
