@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.baidu.location.LocationClient;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -55,16 +54,13 @@ import org.robolectric.RuntimeEnvironment;
 /** The car services: hub, beauty, repair shops, rental. */
 public class CarJobsTest extends JobTest {
 
-	/** The device's position, as the app's start takes it from the first fix. */
+	/** The app has started: the device's position and the cities are known (YHBActivity keeps them in statics). */
 	@Before
-	public void located() {
-		LocationClient client = new LocationClient(app());
-		client.registerLocationListener(location -> YHBActivity.myBDLocation = location);
-		client.start();
-		idle();
-		client.stop();
-		GlobalApplication.getMyLocation().setLat(YHBActivity.myBDLocation.getLatitude());
-		GlobalApplication.getMyLocation().setLng(YHBActivity.myBDLocation.getLongitude());
+	public void appStarted() {
+		if (YHBActivity.myBDLocation == null || GlobalApplication.getZoningList().isEmpty()) {
+			start(YHBActivity.class);
+			waitFor("the cities", () -> YHBActivity.myBDLocation != null && !GlobalApplication.getZoningList().isEmpty());
+		}
 	}
 
 	private static ListView list(Activity a, int id) {
@@ -215,20 +211,16 @@ public class CarJobsTest extends JobTest {
 		pop.layout(0, 0, 720, 200);
 	}
 
-	private static ZoningInfo city(int id, String name) {
-		ZoningInfo c = new ZoningInfo();
-		c.setId(id);
-		c.setName(name);
-		return c;
-	}
-
-	/** Answers the city chooser that the screen opened, as it answers a tapped city. */
-	private static void chooseCity(Activity caller, ZoningInfo city) {
-		Intent asked = started();
-		assertEquals(ChooseLocationActivity.class.getName(), asked.getComponent().getClassName());
-		int code = asked.getIntExtra("requestCode", 100);
-		shadowOf(caller).receiveResult(asked, code, new Intent().putExtra("city", city));
-		idle();
+	/** Taps the city in the city chooser that the screen opened. */
+	private static void chooseCity(Activity caller, String name) {
+		ChooseLocationActivity chooser = next(ChooseLocationActivity.class);
+		ListView cities = list(chooser, R.id.lv_city);
+		for (int i = 1; i < cities.getCount(); i++) {
+			if (((ZoningInfo) cities.getItemAtPosition(i)).getName().equals(name)) {
+				cities.performItemClick(null, i, i);
+			}
+		}
+		returnResult(caller, chooser);
 	}
 
 	private static void chooseStore(Activity caller, int pos) {
@@ -253,7 +245,7 @@ public class CarJobsTest extends JobTest {
 		click(a, R.id.rl_activity_car_service_rent_car_dianpu);
 		assertNull(started());
 		click(a, R.id.rl_activity_car_service_rent_car);
-		chooseCity(a, city(130100, "石家庄市"));
+		chooseCity(a, "石家庄市");
 		assertEquals("石家庄市", text(a, R.id.tv_activity_car_service_rent_car_place));
 		click(a, R.id.btn_activity_car_service_choose_car);
 		assertEquals("请选择租车地点", toast());
@@ -271,7 +263,7 @@ public class CarJobsTest extends JobTest {
 		assertEquals("石家庄机场店", text(a, R.id.tv_activity_car_service_rent_car_dianpu));
 
 		click(a, R.id.rl_activity_car_service_also_car);
-		chooseCity(a, city(130100, "石家庄市"));
+		chooseCity(a, "石家庄市");
 		click(a, R.id.rl_activity_car_service_also_car_dianpu);
 		chooseStore(a, 0);
 		assertEquals("石家庄火车站店", text(a, R.id.tv_activity_car_service_also_car_dianpu));
@@ -312,7 +304,9 @@ public class CarJobsTest extends JobTest {
 		Gson gson = new Gson();
 		CarRentStoreBean rent = gson.fromJson("{storeId:'r2',stroename:'石家庄机场店'}", CarRentStoreBean.class);
 		CarRentStoreBean back = gson.fromJson("{storeId:'r1',stroename:'石家庄火车站店'}", CarRentStoreBean.class);
-		Intent in = new Intent().putExtra("rentCity", city(130100, "石家庄市")).putExtra("alsoCity", city(130100, "石家庄市"))
+		ZoningInfo city = new ZoningInfo();
+		city.setName("石家庄市");
+		Intent in = new Intent().putExtra("rentCity", city).putExtra("alsoCity", city)
 				.putExtra("rentStore", rent).putExtra("alsoStore", back).putExtra("days", "3")
 				.putExtra("rentCarTime", day(1) + " 10:00").putExtra("alsoCarTime", day(3) + " 12:00")
 				.putExtra("chooseCarBean", gson.fromJson("{id:'c3',carName:'本田CR-V 1.5T 自动',price:'268',imgUrl:'|upload/car/3.png'}", ChooseCarBean.class));
