@@ -24,6 +24,7 @@ import com.tellano.yhbang.http.ImageUtil;
 import com.tellano.yhbang.http.StorageManager;
 import com.tellano.yhbang.model.LotteryInfo;
 import com.tellano.yhbang.utils.LotteryManager;
+import com.tellano.yhbang.utils.UrlUtil;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -66,9 +67,9 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
     }
     private AutoScrollTextView mAutoScrollTextView;
     private void initView(){
-        SharedPreferences sharedPreferences = getSharedPreferences("login", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getSharedPreferences("user", Context.MODE_PRIVATE);
         mAccount = sharedPreferences.getString("account", "");
-        mSessionId = sharedPreferences.getString("sessionId", "");
+        mSessionId = sharedPreferences.getString("app_token", "");
         mAutoScrollTextView = (AutoScrollTextView) findViewById(R.id.lottery_atuo_text);
         mStartGame = (ImageView) findViewById(R.id.lucky_start);
         mTextLotteryCount = (TextView) findViewById(R.id.lottery_count);
@@ -129,7 +130,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void fectData(){
-        String url = "http://203.0.113.10:8088/yltcapp/prize/fetchPrize?account=" + mAccount;
+        String url = UrlUtil.getOnlyUrl("lottery") + "/yltcapp/prize/fetchPrize?account=" + mAccount;
         RequestParams params = new RequestParams();
         params.addHeader("sessionId", mSessionId);
         HttpUtils http = new HttpUtils();
@@ -175,7 +176,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void getPrizeInfoListData(){
-        String url = "http://203.0.113.10:8088/yltcapp/prize/getPrizeInfoList";
+        String url = UrlUtil.getOnlyUrl("lottery") + "/yltcapp/prize/getPrizeInfoList";
         RequestParams params = new RequestParams();
         params.addHeader("sessionId", mSessionId);
         HttpUtils http = new HttpUtils();
@@ -193,7 +194,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void getUserPrizeNumData(){
-        String url = "http://203.0.113.10:8088/yltcapp/prize/getUserPrizeNum?account=" + mAccount;
+        String url = UrlUtil.getOnlyUrl("lottery") + "/yltcapp/prize/getUserPrizeNum?account=" + mAccount;
         RequestParams params = new RequestParams();
         params.addHeader("sessionId", mSessionId);
 
@@ -271,7 +272,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
             if (info == null) {
                 continue;
             }
-            String url = "http://203.0.113.10:8088" + info.getLotteryImgUrl();
+            String url = UrlUtil.getOnlyUrl("lottery") + info.getLotteryImgUrl();
             Log.i("chen", "loadLotteryIcon:  loadUrl: " + url);
             String picName = info.getPicName();
             LotteryManager.loadLotteryIcon(this, url, picName, StorageManager.getLotteryDiscCacheDir());
@@ -325,7 +326,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
 
 
     private void getActivityDescData(){
-        String url = "http://203.0.113.10:8088/yltcapp/prize/getActivityDesc";
+        String url = UrlUtil.getOnlyUrl("lottery") + "/yltcapp/prize/getActivityDesc";
         Log.i("chen", "loadData:  url: " + url);
         RequestParams params = new RequestParams();
         HttpUtils http = new HttpUtils();

@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.tellano.yhbang.R;
 import com.tellano.yhbang.activity.BaseActivity;
+import com.tellano.yhbang.activity.LotteryActivity;
 import com.tellano.yhbang.activity.MallThemeCateringActivity;
 import com.tellano.yhbang.activity.ShoppingDetailsActivity;
 import com.tellano.yhbang.adapter.MallHorzontolFourAdapter;
@@ -108,7 +109,7 @@ public class MallFrag extends MyBaseFragment implements OnClickListener, OnHeade
 		view = View.inflate(context, R.layout.fragment_mall, null);
 		// 控件初始化
 		ib_lucky_mall = (ImageView) view.findViewById(R.id.ib_lucky_mall);
-		// INVISIBLE keeps the icon's layout space while hiding it. Its click case does nothing.
+		// INVISIBLE keeps the icon's layout space while hiding it. Its click opens the prize wheel.
 		ib_lucky_mall.setVisibility(View.INVISIBLE);
 		ib_lucky_mall.setOnClickListener(this);
 		ib_lucky_mall.setFocusable(true);
@@ -138,6 +139,7 @@ public class MallFrag extends MyBaseFragment implements OnClickListener, OnHeade
 		{
 		// 点击抽奖图标
 		case R.id.ib_lucky_mall:
+			LotteryActivity.startActivity(getActivity());
 			break;
 		}
 	}
