@@ -8,10 +8,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -19,18 +24,24 @@ import com.google.gson.Gson;
 import com.tellano.yhbang.activity.ApplyTuiKuanActivity;
 import com.tellano.yhbang.activity.FeiYongMingXiActivity;
 import com.tellano.yhbang.activity.LoginActivity;
+import com.tellano.yhbang.activity.LotteryActivity;
 import com.tellano.yhbang.activity.OrderActivity;
 import com.tellano.yhbang.activity.OrderManagerActivity;
+import com.tellano.yhbang.activity.OrderCommentActivity;
 import com.tellano.yhbang.activity.OrderNoteActivity;
 import com.tellano.yhbang.activity.PayOrderActivity;
+import com.tellano.yhbang.activity.PeiSongYuanCommentActivity;
 import com.tellano.yhbang.activity.ShippingAddressActivity;
 import com.tellano.yhbang.bean.MyOrder;
 import com.tellano.yhbang.bean.ShippingAddress;
 import com.tellano.yhbang.bean.ShoppingDetalisBeen;
+import com.tellano.yhbang.model.LotteryInfo;
+import com.tellano.yhbang.utils.LotteryManager;
 import com.tellano.yhbang.utils.TimeUtil;
 import com.tellano.yhbang.utils.UrlUtil;
 
 import java.time.LocalTime;
+import java.util.ArrayList;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -41,6 +52,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The orders area's jobs: placing, paying, listing, refunds and returns, receipt and reviews, the prize wheel. */
@@ -70,7 +82,7 @@ public class OrderJobsTest extends JobTest {
 		type(note, R.id.edt_content_order_note, "少放辣");
 		click(note, R.id.btn_activity_order_note_submit);
 		returnResult(order, note);
-		assertEquals(R.drawable.order_choose_yes, shadowOf(((android.widget.ImageView) order.findViewById(R.id.iv_order_remark))
+		assertEquals(R.drawable.order_choose_yes, shadowOf(((ImageView) order.findViewById(R.id.iv_order_remark))
 				.getDrawable()).getCreatedFromResId());
 
 		click(order, R.id.rl_order_peisong);
@@ -224,12 +236,80 @@ public class OrderJobsTest extends JobTest {
 	}
 
 	@Test
+	public void confirmReceiptThenRateTheDeliveryPersonAndReviewTheGoods() throws Exception {
+		login();
+		JSONObject o = newOrder("14", 1);
+		paid(o);
+		post("app/order_ship", "id", o.getString("orderId"));
+		OrderManagerActivity m = start(OrderManagerActivity.class);
+		click(m, R.id.rb_wait_comment_order_manager);
+		waitFor("the shipped orders", () -> at(m, R.id.lv_wait_comment, o) >= 0);
+		assertEquals("未收货", text(row(m, R.id.lv_wait_comment, o), R.id.tv_shou_huo_wait_comment));
+		click(row(m, R.id.lv_wait_comment, o).findViewById(R.id.btn_sure_shou_huo_wait_comment));
+		waitFor("the receipt", () -> "已收货".equals(text(row(m, R.id.lv_wait_comment, o), R.id.tv_shou_huo_wait_comment)));
+
+		click(row(m, R.id.lv_wait_comment, o).findViewById(R.id.btn_comment_pei_song_yuan_wait_comment));
+		PeiSongYuanCommentActivity rate = next(PeiSongYuanCommentActivity.class);
+		click(rate, R.id.tv_commit_pei_song_yuan);
+		assertEquals("配送员编号不能为空", toast());
+		type(rate, R.id.edt_number_pei_song_yuan, "A007");
+		type(rate, R.id.edt_content_pei_song_yuan, "送货很快");
+		click(rate, R.id.tv_commit_pei_song_yuan);
+		assertTrue(rate.isFinishing());
+		returnResult(m, rate);
+		assertEquals(View.GONE, row(m, R.id.lv_wait_comment, o).findViewById(R.id.btn_comment_pei_song_yuan_wait_comment).getVisibility());
+
+		click(row(m, R.id.lv_wait_comment, o).findViewById(R.id.btn_comment_goods_wait_comment));
+		OrderCommentActivity review = next(OrderCommentActivity.class);
+		click(review, R.id.iv_pic_order_comment);
+		click(popup().getContentView().findViewById(R.id.btn_pick_photo));
+		IntentForResult gallery = shadowOf(review).getNextStartedActivityForResult();
+		shadowOf(review).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		IntentForResult crop = shadowOf(review).getNextStartedActivityForResult();
+		assertEquals(100, crop.intent.getIntExtra("outputX", 0));
+		ImageView photo = (ImageView) review.findViewById(R.id.iv_pic_order_comment);
+		shadowOf(review).receiveResult(crop.intent, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+		Drawable cropped = photo.getDrawable();
+		// Once uploaded, the photo is shown from the server.
+		waitFor("the upload", () -> photo.getDrawable() != cropped);
+		((RatingBar) review.findViewById(R.id.rb_order_comment)).setRating(4);
+		type(review, R.id.edt_content_order_comment, "面很筋道");
+		click(review, R.id.btn_commit_order_comment);
+		waitFor("the review", review::isFinishing);
+		returnResult(m, review);
+		assertEquals(View.GONE, row(m, R.id.lv_wait_comment, o).findViewById(R.id.btn_comment_goods_wait_comment).getVisibility());
+	}
+
+	@Test
 	public void aTextPageShowsWhatItIsGivenOrItsNotice() {
 		FeiYongMingXiActivity page = start(FeiYongMingXiActivity.class, new Intent().putExtra("title", "费用明细").putExtra("content", "含门票"));
 		assertEquals("费用明细", text(page, R.id.tv_activity_feiyong_mingxi_title));
 		assertEquals("含门票", text(page, R.id.tv_activity_feiyong_mingxi_content));
 		page = start(FeiYongMingXiActivity.class, new Intent().putExtra("title", "预约须知"));
 		assertEquals("商家暂未提供内容", text(page, R.id.tv_activity_feiyong_mingxi_content));
+	}
+
+	@Test
+	public void thePrizeWheelDrawsUntilTheDaysDrawsAreUsed() {
+		login();
+		LotteryManager.updateLotteryList(new ArrayList<LotteryInfo>());
+		// The mall tab's lucky-draw click.
+		LotteryActivity.startActivity(org.robolectric.Robolectric.buildActivity(Activity.class).setup().get());
+		LotteryActivity wheel = next(LotteryActivity.class);
+		waitFor("the prizes and the count", () -> LotteryManager.getLotteryInfoList().size() == 6
+				&& "0".equals(text(wheel, R.id.lottery_count)));
+		for (int draw = 1; draw <= 2; draw++) {
+			String count = "" + draw;
+			click(wheel, R.id.lucky_start);
+			waitFor("the draw", () -> count.equals(text(wheel, R.id.lottery_count)));
+			idleFor(2000);
+			String said = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+			assertTrue(said, said.equals("恭喜您中奖了，请在中奖记录查看！") || said.equals("很遗憾！没中奖，下次再来！"));
+			ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		}
+		click(wheel, R.id.lucky_start);
+		assertEquals("抽奖次数已用完，明天再来", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
 	// ---- helpers
