@@ -68,14 +68,16 @@ public class OrderJobsTest extends JobTest {
 		assertEquals("50.0", text(order, R.id.tv_order_bottom_xuzhifu_detalis));
 
 		click(order, R.id.rl_order_tianxie_address);
-		Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(ShippingAddressActivity.class.getName(), pick.getComponent().getClassName());
-		assertEquals(2, pick.getIntExtra("flag", 0));
-		// The pick as the address list returns it (resultCode 1000, "addressInfo").
-		ShippingAddress address = new Gson().fromJson("{id:'1',trueName:'张三',mobPhone:'13800000001',zipCode:'450000',"
-				+ "provinceId:'河南省',cityId:'郑州市',areaId:'金水区',address:'花园路1号'}", ShippingAddress.class);
-		shadowOf(order).receiveResult(pick, 1000, new Intent().putExtra("addressInfo", address));
-		assertTrue(text(order, R.id.tv_order_address).endsWith("河南省郑州市金水区花园路1号"));
+		ShippingAddressActivity addresses = next(ShippingAddressActivity.class);
+		ListView rows = (ListView) addresses.findViewById(R.id.lv_address);
+		waitFor("the addresses", () -> rows.getAdapter() != null);
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			if (((ShippingAddress) rows.getAdapter().getItem(i)).getId().equals("1")) {
+				rows.performItemClick(null, i, i);
+			}
+		}
+		returnResult(order, addresses);
+		assertEquals("张三  13800000001   450000\n河南省郑州市金水区花园路1号", text(order, R.id.tv_order_address));
 
 		click(order, R.id.rl_order_remark);
 		OrderNoteActivity note = next(OrderNoteActivity.class);

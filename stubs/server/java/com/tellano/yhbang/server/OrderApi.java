@@ -97,7 +97,8 @@ final class OrderApi {
 		if (goods == null || num < 1) {
 			return fail("1", "商品或数量有误");
 		}
-		if (req.param("addressId", "").isEmpty()) {
+		JsonObject address = byId("addresses", req.param("addressId", ""));
+		if (address == null || !req.param("memberId").equals(str(address, "memberId"))) {
 			return fail("1", "请选择收货地址");
 		}
 		String id = StubServer.newId();
