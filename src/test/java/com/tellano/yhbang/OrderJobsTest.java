@@ -32,6 +32,7 @@ import com.tellano.yhbang.activity.OrderNoteActivity;
 import com.tellano.yhbang.activity.PayOrderActivity;
 import com.tellano.yhbang.activity.PeiSongYuanCommentActivity;
 import com.tellano.yhbang.activity.ShippingAddressActivity;
+import com.tellano.yhbang.activity.YHBActivity;
 import com.tellano.yhbang.bean.MyOrder;
 import com.tellano.yhbang.bean.ShippingAddress;
 import com.tellano.yhbang.bean.ShoppingDetalisBeen;
@@ -296,8 +297,9 @@ public class OrderJobsTest extends JobTest {
 	public void thePrizeWheelDrawsUntilTheDaysDrawsAreUsed() {
 		login();
 		LotteryManager.updateLotteryList(new ArrayList<LotteryInfo>());
-		// The mall tab's lucky-draw click.
-		LotteryActivity.startActivity(org.robolectric.Robolectric.buildActivity(Activity.class).setup().get());
+		YHBActivity main = start(YHBActivity.class);
+		click(main, R.id.rb_mall);
+		click(main, R.id.ib_lucky_mall);
 		LotteryActivity wheel = next(LotteryActivity.class);
 		waitFor("the prizes and the count", () -> LotteryManager.getLotteryInfoList().size() == 6
 				&& "0".equals(text(wheel, R.id.lottery_count)));
