@@ -112,6 +112,7 @@ public class OrderJobsTest extends JobTest {
 		assertEquals("订单总价：￥50.00元", text(pay, R.id.pay_order_price));
 		JSONObject stored = find(orders("10"), pay.getIntent().getStringExtra("PayOrder"));
 		assertEquals("规格:大碗,数量:2", stored.getString("deliverExplain"));
+		assertEquals("少放辣", stored.getString("orderMessage"));
 		assertEquals("2", stored.getJSONArray("orderGoodsList").getJSONObject(0).getString("goodsNum"));
 	}
 

@@ -35,7 +35,7 @@ import java.util.stream.Collectors;
  */
 final class OrderApi {
 
-	private static final String[] FIELDS = { "id", "orderSn", "orderAmount", "deliverExplain", "orderState",
+	private static final String[] FIELDS = { "id", "orderSn", "orderAmount", "orderMessage", "deliverExplain", "orderState",
 			"refundState", "returnState", "deliveryStatus", "evaluationStatus", "diliverymanEvaluationStatus",
 			"orderGoodsList" };
 	/** Lottery draws per account and day. */
