@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.RatingBar;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -14,10 +20,25 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.tellano.yhbang.StickyGridHeaders.ShoppingType;
+import com.tellano.yhbang.activity.ChatActivity;
+import com.tellano.yhbang.activity.ElectricShoppingDetailsActivity;
+import com.tellano.yhbang.activity.HotelMerchantMapActivity;
+import com.tellano.yhbang.activity.LifeShoppingDetailsActivity;
 import com.tellano.yhbang.activity.MallThemeCateringActivity;
+import com.tellano.yhbang.activity.MallThemeOthersActivity;
+import com.tellano.yhbang.activity.MerchantDetailsActivity;
+import com.tellano.yhbang.activity.OrderActivity;
+import com.tellano.yhbang.activity.PingJiaActivity;
 import com.tellano.yhbang.activity.ShoppingDetailsActivity;
 import com.tellano.yhbang.activity.ShoppingListActivity;
+import com.tellano.yhbang.activity.ShoppingPingJiaActivity;
+import com.tellano.yhbang.bean.ChatMsgBean;
 import com.tellano.yhbang.bean.MallMenuTreeBean;
+import com.tellano.yhbang.bean.MallTuiJianShopping;
+import com.tellano.yhbang.bean.ShoppingDetalisBeen;
+import com.tellano.yhbang.bean.Store;
+import com.tellano.yhbang.fragment.ItemIsMerchantFragment;
+import com.tellano.yhbang.fragment.ItemIsShopFragment;
 import com.tellano.yhbang.utils.UrlUtil;
 
 import java.io.InputStream;
@@ -25,6 +46,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -70,6 +94,163 @@ public class MallJobsTest extends JobTest {
 		assertEquals("普洱茶饼", name(grid, 0));
 		clickItem(grid, 0);
 		assertEquals("19", next(ShoppingDetailsActivity.class).getGoodsId());
+	}
+
+	@Test
+	public void goodsDetailShowsTheGoodsAndHandsTheChosenSpecToTheOrder() {
+		ShoppingDetailsActivity a = start(ShoppingDetailsActivity.class, new Intent().putExtra("id", "27"));
+		waitFor("the goods", () -> "真丝连衣裙".equals(text(a, R.id.tv_new_life_shop_details_frag_top_name)));
+		assertEquals("￥399.00 已售104 2张 4.7分", text(a, R.id.tv_new_life_shop_details_frag_top_price) + " "
+				+ text(a, R.id.tv_new_life_shop_details_frag_top_yishou) + " " + text(a, R.id.tv_new_life_shop_details_frag_top_photo_size)
+				+ " " + text(a, R.id.tv_new_life_shop_frag_pingjia_fenshu));
+		assertEquals(4.7f, ((RatingBar) a.findViewById(R.id.rb_new_life_shop_frag_pingjia_grade)).getRating(), 0.01);
+		waitFor("the reviews", () -> ((ListView) a.findViewById(R.id.lv_new_life_shop_frag_listview)).getCount() > 0);
+		click(a, R.id.rb_merchant_detalis);
+		assertTrue(shadowOf((WebView) a.findViewById(R.id.merchant_detalis_webView)).getLastLoadDataWithBaseURL().data.contains("<p>真丝连衣裙</p>"));
+
+		click(a, R.id.ll_choose_guige_main);
+		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		ViewGroup attrs = pop.findViewById(R.id.ll_new_choose_guige_pop_attr_container);
+		assertEquals(2, attrs.getChildCount());
+		click(((ViewGroup) attrs.getChildAt(0).findViewById(R.id.rg_new_shopping_detalis_attr_pop_item_radiogroup)).getChildAt(1));
+		click(((ViewGroup) attrs.getChildAt(1).findViewById(R.id.rg_new_shopping_detalis_attr_pop_item_radiogroup)).getChildAt(2));
+		click(pop.findViewById(R.id.tv_new_choose_guige_pop_count_jian));
+		assertEquals("1", ((TextView) pop.findViewById(R.id.tv_new_choose_guige_pop_count)).getText().toString());
+		click(pop.findViewById(R.id.tv_new_choose_guige_pop_count_jia));
+		click(pop.findViewById(R.id.tv_new_choose_guige_pop_count_jia));
+		click(pop.findViewById(R.id.btn_new_choose_guige_pop_sure));
+		String choice = text(a, R.id.tv_shop_details_frag_choose_size_count_left);
+		assertTrue(choice, choice.contains("颜色:白色") && choice.contains("尺码:L") && choice.endsWith("数量:3"));
+
+		click(a, R.id.tv_new_life_shop_frag_liji_xiadan);
+		Intent order = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(OrderActivity.class.getName(), order.getComponent().getClassName());
+		ShoppingDetalisBeen goods = (ShoppingDetalisBeen) order.getSerializableExtra("shopping");
+		assertEquals("27 3 " + choice, goods.getGoodsId() + " " + goods.getChooseShoppingCount() + " " + goods.getAttrbuite());
+		click(a, R.id.tv_new_life_shop_frag_jinrushangjia);
+		assertEquals("4", next(MerchantDetailsActivity.class).getIntent().getStringExtra("storeId"));
+		click(a, R.id.btn_new_life_shop_frag_contact_merchant);
+		assertEquals("tel:0371-66000004", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+		click(a, R.id.btn_new_life_shop_frag_onilne_chat);
+		assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=10004", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void unknownGoodsOrStoreIsRefused() {
+		start(ShoppingDetailsActivity.class, new Intent().putExtra("id", "999"));
+		waitFor("the refusal", () -> "商品不存在".equals(toast()));
+		start(MerchantDetailsActivity.class, new Intent().putExtra("storeId", "999"));
+		waitFor("the refusal", () -> "服务器繁忙".equals(toast()));
+	}
+
+	@Test
+	public void merchantPageShowsTheStoreItsGoodsMapCallAndChat() {
+		login();
+		MerchantDetailsActivity m = start(MerchantDetailsActivity.class, new Intent().putExtra("storeId", "3"));
+		ListView goods = m.findViewById(R.id.sl_merchat_listview);
+		waitFor("the goods", () -> goods != null && goods.getCount() == 11);
+		assertEquals("豫茶坊 4.8分 21:30 2张", text(m, R.id.tv_merchant_name) + " " + text(m, R.id.tv_merchant_fen) + " "
+				+ text(m, R.id.tv_business_time) + " " + text(m, R.id.tv_merchant_info_frag_top_photo_size));
+		click(m, R.id.tv_right_go_map);
+		HotelMerchantMapActivity map = next(HotelMerchantMapActivity.class);
+		assertEquals("豫茶坊", ((Store) map.getIntent().getSerializableExtra("merchant")).getStoreName());
+		click(m, R.id.btn_contact_merchant);
+		assertEquals("tel:0371-66000003", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+		click(m, R.id.btn_onilne_chat);
+		assertEquals(RongIMClient.ConversationType.PRIVATE, RongIM.lastConversation.type);
+		clickItem(goods, 0);
+		assertEquals("16", next(ShoppingDetailsActivity.class).getGoodsId());
+		assertTrue(m.isFinishing());
+	}
+
+	@Test
+	public void reviewListPagesToItsEnd() {
+		ShoppingPingJiaActivity r = start(ShoppingPingJiaActivity.class, new Intent().putExtra("goodsId", "3").putExtra("userId", "1"));
+		ListView list = r.findViewById(R.id.sll_activity_shopping_appraise_list_listview);
+		waitFor("page 1", () -> list.getCount() == 10);
+		r.onFooterRefresh(null);
+		waitFor("page 2", () -> list.getCount() > 10);
+		for (int i = 0; i < 3 && !"到底了".equals(toast()); i++) {
+			int n = list.getCount();
+			r.onFooterRefresh(null);
+			waitFor("a page", () -> "到底了".equals(toast()) || list.getCount() >= n);
+		}
+		assertEquals("到底了", toast());
+		assertTrue(list.getCount() >= 12);
+	}
+
+	@Test
+	public void writtenReviewWithThreePhotosShowsInTheList() {
+		ShoppingPingJiaActivity r = start(ShoppingPingJiaActivity.class, new Intent().putExtra("goodsId", "2").putExtra("userId", "1"));
+		click(r, R.id.tv_activity_shopping_appraise_list_goto_appraise);
+		PingJiaActivity p = next(PingJiaActivity.class);
+		click(p, R.id.btn_activity_pingjia_layout_pingjia_submit);
+		assertEquals("评价内容不能为空", toast());
+		AdapterView<?> photos = p.findViewById(R.id.gv_activity_pingjia_layout_pingjia_images_gridview);
+		for (int i = 0; i < 3; i++) {
+			clickItem(photos, photos.getCount() - 1);
+			click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pick_photo));
+			Intent pick = shadowOf(p).getNextStartedActivity();
+			shadowOf(p).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/" + i)));
+			Intent crop = shadowOf(p).getNextStartedActivity();
+			shadowOf(p).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+		}
+		assertEquals(3, photos.getCount());
+		((RatingBar) p.findViewById(R.id.rb_activity_pingjia_layout_pingjia_level)).setRating(4);
+		type(p, R.id.et_activity_pingjia_layout_pingjia_content, "鱼很新鲜，做法地道");
+		click(p, R.id.btn_activity_pingjia_layout_pingjia_submit);
+		waitFor("the review", p::isFinishing);
+		assertEquals("评价成功", toast());
+		returnResult(r, p);
+		ListView list = r.findViewById(R.id.sll_activity_shopping_appraise_list_listview);
+		waitFor("the list", () -> list.getCount() == 1);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("张三 4分 鱼很新鲜，做法地道", ((TextView) row.findViewById(R.id.tv_user_name)).getText() + " "
+				+ ((TextView) row.findViewById(R.id.tv_grade_wenzi)).getText() + " " + ((TextView) row.findViewById(R.id.tv_appraise_content)).getText());
+		assertEquals(3, ((AdapterView<?>) row.findViewById(R.id.gv_appraise_images)).getCount());
+	}
+
+	@Test
+	public void olderGoodsScreensOpenFromTheirIntents() {
+		ElectricShoppingDetailsActivity e = start(ElectricShoppingDetailsActivity.class);
+		assertEquals(10, ((ListView) e.findViewById(R.id.lv_electric_shop_details_frag_shop_listview)).getCount());
+		click(e, R.id.rl_electric_shop_details_frag_choose_size);
+		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		click(((ViewGroup) pop.findViewById(R.id.rg_popw_color_radiogroup)).getChildAt(2));
+		click(pop.findViewById(R.id.tv_popw_count_jia));
+		click(pop.findViewById(R.id.btn_popw_sure));
+		assertEquals("已选：深空灰，2件", text(e, R.id.tv_electric_shop_details_frag_choose_size_count_left));
+
+		MallTuiJianShopping goods = new Gson().fromJson("{id:'1',goodsName:'烩面双人套餐',price:'58.00',saleNum:'42',"
+				+ "goodsImageMore:'|upload/goods/1.png|upload/goods/2.png'}", MallTuiJianShopping.class);
+		LifeShoppingDetailsActivity l = start(LifeShoppingDetailsActivity.class, new Intent().putExtra("shopping", goods));
+		waitFor("the store", () -> l.getStore() != null && l.findViewById(R.id.tv_life_shop_details_frag_top_name) != null);
+		assertEquals("烩面双人套餐 ￥58.00 2张", text(l, R.id.tv_life_shop_details_frag_top_name) + " "
+				+ text(l, R.id.tv_life_shop_details_frag_top_price) + " " + text(l, R.id.tv_life_shop_details_frag_top_photo_size));
+		click(l, R.id.btn_life_shop_frag_contact_merchant);
+		assertEquals("tel:0371-66000010", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+		click(l, R.id.btn_life_shop_frag_onilne_chat);
+		ChatActivity chat = next(ChatActivity.class);
+		type(chat, R.id.et_activity_chat_message_content, "有货吗");
+		click(chat, R.id.btn_activity_chat_send);
+		ListView messages = chat.findViewById(R.id.lv_activity_chat_listview);
+		assertEquals("有货吗 你自己看着办吧1", ((ChatMsgBean) messages.getItemAtPosition(0)).getSend_content() + " "
+				+ ((ChatMsgBean) messages.getItemAtPosition(1)).getSend_content());
+		assertEquals(2, ((ListView) start(ChatActivity.class).findViewById(R.id.lv_activity_chat_listview)).getCount());
+
+		MallThemeOthersActivity o = start(MallThemeOthersActivity.class);
+		o.getFragmentManager().beginTransaction().add(android.R.id.content, new ItemIsMerchantFragment())
+				.add(android.R.id.content, new ItemIsShopFragment()).commit();
+		o.getFragmentManager().executePendingTransactions();
+		ViewGroup sections = o.findViewById(R.id.ll_right_scroll);
+		assertEquals("海鲜水产", firstText(sections.getChildAt(0)));
+		clickItem(sections.getChildAt(0).findViewById(R.id.gv_mall_fenlei_item_gridview), 1);
+		assertEquals("虾", toast());
+		assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getIntExtra("type", -1));
+		AdapterView<?> merchants = o.findViewById(R.id.catering_right_gridview);
+		assertEquals(26, merchants.getCount());
+		clickItem(merchants, 0);
+		assertEquals(MerchantDetailsActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	private static List<MallMenuTreeBean> themes() throws Exception {
