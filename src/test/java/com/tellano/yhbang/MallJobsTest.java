@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.RatingBar;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -27,7 +28,9 @@ import com.tellano.yhbang.activity.LifeShoppingDetailsActivity;
 import com.tellano.yhbang.activity.MallThemeCateringActivity;
 import com.tellano.yhbang.activity.MallThemeOthersActivity;
 import com.tellano.yhbang.activity.MerchantDetailsActivity;
+import com.tellano.yhbang.activity.MyCollectActivity;
 import com.tellano.yhbang.activity.OrderActivity;
+import com.tellano.yhbang.activity.PersonalCentreActivity;
 import com.tellano.yhbang.activity.PingJiaActivity;
 import com.tellano.yhbang.activity.ShoppingDetailsActivity;
 import com.tellano.yhbang.activity.ShoppingListActivity;
@@ -136,6 +139,21 @@ public class MallJobsTest extends JobTest {
 	}
 
 	@Test
+	public void favouriteNeedsLoginAndThenIsListed() {
+		ShoppingDetailsActivity a = start(ShoppingDetailsActivity.class, new Intent().putExtra("id", "28"));
+		waitFor("the goods", () -> "羊毛针织衫".equals(text(a, R.id.tv_new_life_shop_details_frag_top_name)));
+		ImageView heart = a.findViewById(R.id.id_new_life_shop_details_frag_top_shou_cang);
+		click(heart);
+		assertEquals("请先登录", toast());
+		login();
+		click(heart);
+		waitFor("the favourite", () -> shadowOf(heart.getDrawable()).getCreatedFromResId() == R.drawable.shou_cang_red);
+		click(start(PersonalCentreActivity.class), R.id.ll_favoritet_info);
+		ListView list = next(MyCollectActivity.class).findViewById(R.id.lv_my_collect);
+		waitFor("the favourites", () -> list.getAdapter() != null && texts(list).contains("羊毛针织衫"));
+	}
+
+	@Test
 	public void unknownGoodsOrStoreIsRefused() {
 		start(ShoppingDetailsActivity.class, new Intent().putExtra("id", "999"));
 		waitFor("the refusal", () -> "商品不存在".equals(toast()));
@@ -147,10 +165,14 @@ public class MallJobsTest extends JobTest {
 	public void merchantPageShowsTheStoreItsGoodsMapCallAndChat() {
 		login();
 		MerchantDetailsActivity m = start(MerchantDetailsActivity.class, new Intent().putExtra("storeId", "3"));
+		waitFor("the goods", () -> m.findViewById(R.id.sl_merchat_listview) != null
+				&& ((ListView) m.findViewById(R.id.sl_merchat_listview)).getCount() == 11);
 		ListView goods = m.findViewById(R.id.sl_merchat_listview);
-		waitFor("the goods", () -> goods != null && goods.getCount() == 11);
 		assertEquals("豫茶坊 4.8分 21:30 2张", text(m, R.id.tv_merchant_name) + " " + text(m, R.id.tv_merchant_fen) + " "
 				+ text(m, R.id.tv_business_time) + " " + text(m, R.id.tv_merchant_info_frag_top_photo_size));
+		ImageView heart = m.findViewById(R.id.id_merchant_info_frag_top_shou_cang);
+		click(heart);
+		waitFor("the favourite", () -> shadowOf(heart.getDrawable()).getCreatedFromResId() == R.drawable.shou_cang_red);
 		click(m, R.id.tv_right_go_map);
 		HotelMerchantMapActivity map = next(HotelMerchantMapActivity.class);
 		assertEquals("豫茶坊", ((Store) map.getIntent().getSerializableExtra("merchant")).getStoreName());
