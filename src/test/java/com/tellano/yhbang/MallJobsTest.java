@@ -19,7 +19,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.tellano.yhbang.StickyGridHeaders.ShoppingType;
 import com.tellano.yhbang.activity.ChatActivity;
 import com.tellano.yhbang.activity.ElectricShoppingDetailsActivity;
@@ -35,18 +34,15 @@ import com.tellano.yhbang.activity.PingJiaActivity;
 import com.tellano.yhbang.activity.ShoppingDetailsActivity;
 import com.tellano.yhbang.activity.ShoppingListActivity;
 import com.tellano.yhbang.activity.ShoppingPingJiaActivity;
+import com.tellano.yhbang.activity.YHBActivity;
+import com.tellano.yhbang.application.GlobalApplication;
 import com.tellano.yhbang.bean.ChatMsgBean;
-import com.tellano.yhbang.bean.MallMenuTreeBean;
 import com.tellano.yhbang.bean.MallTuiJianShopping;
 import com.tellano.yhbang.bean.ShoppingDetalisBeen;
 import com.tellano.yhbang.bean.Store;
 import com.tellano.yhbang.fragment.ItemIsMerchantFragment;
 import com.tellano.yhbang.fragment.ItemIsShopFragment;
-import com.tellano.yhbang.utils.UrlUtil;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,11 +55,23 @@ import org.robolectric.RuntimeEnvironment;
 public class MallJobsTest extends JobTest {
 
 	@Test
-	public void categoryBrowserShowsSubCategoriesUnderHeadersAndOpensTheGoodsList() throws Exception {
-		MallMenuTreeBean theme = themes().get(1);
-		MallThemeCateringActivity a = start(MallThemeCateringActivity.class, new Intent().putExtra("theme", theme));
+	public void mallTabShowsBannerThemesAndRowsThatOpenTheirGoods() {
+		YHBActivity main = start(YHBActivity.class);
+		waitFor("the location", () -> GlobalApplication.getMyLocation() != null);
+		click(main, R.id.rb_mall);
+		waitFor("the mall tab", () -> count(main, R.id.mall_viewflow) == 3 && count(main, R.id.m_h_g_one) == 6
+				&& count(main, R.id.m_h_g_two) > 0 && count(main, R.id.m_h_g_three) > 0 && count(main, R.id.m_h_g_four) > 0);
+		assertEquals("[餐饮美食, 生活超市, 时尚购物, 现代工业, 现代农业, 时尚家居]", texts(main.findViewById(R.id.m_h_g_one)).toString());
+		int[] rows = { R.id.m_h_g_two, R.id.m_h_g_three, R.id.m_h_g_four };
+		String[] bestSellers = { "8", "16", "31" };
+		for (int i = 0; i < 3; i++) {
+			clickItem(main.findViewById(rows[i]), 0);
+			assertEquals(bestSellers[i], next(ShoppingDetailsActivity.class).getGoodsId());
+		}
+		clickItem(main.findViewById(R.id.m_h_g_one), 1);
+		MallThemeCateringActivity a = next(MallThemeCateringActivity.class);
 		assertEquals("生活超市", text(a, R.id.id_cating_activity_title));
-		assertEquals("[生鲜粮油, 酒水茶饮]", texts((AdapterView<?>) a.findViewById(R.id.ll_catering_listview)).toString());
+		assertEquals("[生鲜粮油, 酒水茶饮]", texts(a.findViewById(R.id.ll_catering_listview)).toString());
 		AdapterView<?> grid = a.findViewById(R.id.gv_catering_con_right_gridview);
 		assertEquals("[生鲜粮油, , , 生鲜, 粮油特产, ]", texts(grid).toString());
 		clickItem(a.findViewById(R.id.ll_catering_listview), 1);
@@ -275,15 +283,14 @@ public class MallJobsTest extends JobTest {
 		assertEquals(MerchantDetailsActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	private static List<MallMenuTreeBean> themes() throws Exception {
-		try (InputStream in = new URL(UrlUtil.getUrl("mall_type_tree")).openStream()) {
-			return new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8),
-					new TypeToken<List<MallMenuTreeBean>>() {}.getType());
-		}
+	private static int count(Activity a, int id) {
+		AdapterView<?> v = a.findViewById(id);
+		return v == null || v.getAdapter() == null ? 0 : v.getAdapter().getCount();
 	}
 
 	/** The first text of each row of a list or grid, as the adapter draws it ("" for a view without text). */
-	private static List<String> texts(AdapterView<?> list) {
+	private static List<String> texts(View view) {
+		AdapterView<?> list = (AdapterView<?>) view;
 		List<String> out = new ArrayList<>();
 		for (int i = 0; i < list.getCount(); i++) {
 			out.add(firstText(list.getAdapter().getView(i, null, list)));
