@@ -283,6 +283,10 @@ public class OrderJobsTest extends JobTest {
 		waitFor("the review", review::isFinishing);
 		returnResult(m, review);
 		assertEquals(View.GONE, row(m, R.id.lv_wait_comment, o).findViewById(R.id.btn_comment_goods_wait_comment).getVisibility());
+		JSONObject written = new JSONObject(post(UrlUtil.getOnlyUrl("shopping_appraise_lsit"), "goodsid", "14"))
+				.getJSONObject("r_value").getJSONArray("list").getJSONObject(0);
+		assertEquals("面很筋道", written.getString("evalution"));
+		assertTrue(written.getString("imgUrl").endsWith("advice.png"));
 	}
 
 	@Test
