@@ -304,6 +304,7 @@ public class OrderJobsTest extends JobTest {
 		LotteryManager.updateLotteryList(new ArrayList<LotteryInfo>());
 		YHBActivity main = start(YHBActivity.class);
 		click(main, R.id.rb_mall);
+		waitFor("the mall tab", () -> main.findViewById(R.id.ib_lucky_mall) != null);
 		click(main, R.id.ib_lucky_mall);
 		LotteryActivity wheel = next(LotteryActivity.class);
 		waitFor("the prizes and the count", () -> LotteryManager.getLotteryInfoList().size() == 6
