@@ -139,7 +139,7 @@ final class MallApi {
 		if (user != null) {
 			r.addProperty("headImg", str(user, "userImg"));
 		}
-		r.addProperty("level", String.valueOf(Math.max(0, Math.min(5, req.intParam("level", 5)))));
+		r.addProperty("level", String.valueOf(Math.max(0, Math.min(5, (int) Double.parseDouble(req.param("level", "5"))))));
 		r.addProperty("evalution", text);
 		String img = req.param("imgUrl", "");
 		r.addProperty("imgUrl", "null".equals(img) ? "" : img);
