@@ -31,6 +31,7 @@ import com.tellano.yhbang.activity.CarServiceStoreActivity;
 import com.tellano.yhbang.activity.CarServiceWeiXiuBaoXiuActivity;
 import com.tellano.yhbang.activity.CarServiceWeiXiuListActivity;
 import com.tellano.yhbang.activity.HotelMerchantMapActivity;
+import com.tellano.yhbang.activity.PingJiaActivity;
 import com.tellano.yhbang.activity.ShoppingPingJiaActivity;
 import com.tellano.yhbang.activity.YHBActivity;
 import com.tellano.yhbang.application.GlobalApplication;
@@ -377,7 +378,7 @@ public class CarJobsTest extends JobTest {
 	}
 
 	@Test
-	public void repairShopCallsAndOpensItsReviewsOnceLoggedIn() {
+	public void repairShopCallsAndTakesReviewsAndFavouritesOnceLoggedIn() {
 		CarServiceWeiXiuListActivity list = start(CarServiceWeiXiuListActivity.class);
 		ListView lv = list(list, R.id.slv_frag_car_service_weixiu_car_type_listview);
 		waitFor("the shops", () -> lv.getCount() > 0);
@@ -393,10 +394,17 @@ public class CarJobsTest extends JobTest {
 
 		login();
 		click(shop, R.id.tv_car_service_weixiu_baoxiu_pingjia);
-		Intent reviews = started();
-		assertEquals(ShoppingPingJiaActivity.class.getName(), reviews.getComponent().getClassName());
-		assertEquals("1", reviews.getStringExtra("userId"));
-		assertEquals("w9", reviews.getStringExtra("goodsId"));
+		ShoppingPingJiaActivity reviews = next(ShoppingPingJiaActivity.class);
+		assertEquals("w9", reviews.getIntent().getStringExtra("goodsId"));
+		click(reviews, R.id.tv_activity_shopping_appraise_list_goto_appraise);
+		PingJiaActivity write = next(PingJiaActivity.class);
+		type(write, R.id.et_activity_pingjia_layout_pingjia_content, "换机油很快，师傅认真");
+		click(write, R.id.btn_activity_pingjia_layout_pingjia_submit);
+		waitFor("the review", write::isFinishing);
+		returnResult(reviews, write);
+		ListView lines = list(reviews, R.id.sll_activity_shopping_appraise_list_listview);
+		waitFor("the shop's review", () -> lines.getCount() > 0 && row(lines, 0, R.id.tv_appraise_content).equals("换机油很快，师傅认真"));
+		assertEquals("张三", row(lines, 0, R.id.tv_user_name));
 		click(shop, R.id.iv_car_service_weixiu_baoxiu_shou_cang);
 		waitFor("the favourite", () -> "收藏成功".equals(toast()));
 		ImageView star = (ImageView) shop.findViewById(R.id.iv_car_service_weixiu_baoxiu_shou_cang);
