@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
@@ -86,6 +87,9 @@ public class HouseKeepingJobsTest extends JobTest {
 		assertEquals("金牌月嫂之家", text(detail, R.id.tv_house_keeping_others_detalis_frag_top_name));
 		assertEquals("1张", text(detail, R.id.tv_house_keeping_others_detalis_frag_top_photo_size));
 		assertEquals("4.6分", text(detail, R.id.tv_house_keeping_others_detalis_frag_mer_info_pingjia_grade));
+		ListView reviewList = (ListView) detail.findViewById(R.id.lv_house_keeping_others_detalis_frag_appraise_listview);
+		waitFor("the reviews", () -> reviewList.getAdapter() != null);
+		assertEquals("王芳", ((TextView) reviewList.getAdapter().getView(0, null, reviewList).findViewById(R.id.tv_user_name)).getText());
 		click(detail, R.id.tv_house_keeping_others_detalis_frag_mer_info_map);
 		Hotel place = (Hotel) nextIntent(HotelMerchantMapActivity.class).getSerializableExtra("hotel");
 		assertEquals(34.7402, place.getLat(), 1e-6);
@@ -97,6 +101,9 @@ public class HouseKeepingJobsTest extends JobTest {
 		assertEquals("1", reviews.getStringExtra("userId"));
 		click(detail, R.id.rb_activity_house_keeping_other_detalis_layout_detalis);
 		assertEquals(1, ((ViewPager) detail.findViewById(R.id.vp_activity_house_keeping_other_detalis_layout_viewpager)).getCurrentItem());
+		idle();
+		WebView web = (WebView) detail.findViewById(R.id.merchant_detalis_webView);
+		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("26天全程护理"));
 		click(detail, R.id.rb_activity_house_keeping_other_detalis_layout_mer);
 		click(detail, R.id.tv_house_keeping_others_detalis_frag_top_lijiyuyue);
 		BookingOrderOfMontherSisterActivity form = next(BookingOrderOfMontherSisterActivity.class);

@@ -58,7 +58,9 @@ public class HouseKeepingOthersDetalisActivity extends BaseActivity implements R
 		mViewPage = (NoScrollViewPager) findViewById(R.id.vp_activity_house_keeping_other_detalis_layout_viewpager);
 		mLists = new ArrayList<BaseFragment>();
 		mLists.add(new HouseKeepingOthersDetailsFragment());
-		mLists.add(new MDetalisFragment());
+		MDetalisFragment detalisFragment = new MDetalisFragment();
+		detalisFragment.localHtmlZh(houseKeepingBeen.getDescription());
+		mLists.add(detalisFragment);
 		mViewPage.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 
 			@Override
