@@ -167,7 +167,7 @@ public class ShellJobsTest extends JobTest {
 		assertEquals(410100, GlobalApplication.getMyLocation().getId());
 
 		// HotelActivity asks with its own request code, and the answer comes under it
-		ChooseLocationActivity forHotel = start(ChooseLocationActivity.class, new Intent().putExtra("reuqestCode", 520));
+		ChooseLocationActivity forHotel = start(ChooseLocationActivity.class, new Intent().putExtra("requestCode", 520));
 		((ListView) forHotel.findViewById(R.id.lv_city)).performItemClick(null, 1, 0);
 		assertEquals(520, shadowOf(forHotel).getResultCode());
 	}

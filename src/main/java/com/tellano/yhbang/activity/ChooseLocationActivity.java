@@ -53,8 +53,8 @@ public class ChooseLocationActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_location);
 		// Defaults to 100 when the caller passes none. A tapped list city is returned under this
-		// code. The callers put it as "reuqestCode".
-		requestCode = getIntent().getIntExtra("reuqestCode", 100);
+		// code.
+		requestCode = getIntent().getIntExtra("requestCode", 100);
 		myLocation=YHBActivity.myBDLocation.getCity();
 		getData();
 		

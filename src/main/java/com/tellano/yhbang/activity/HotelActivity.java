@@ -125,9 +125,7 @@ public class HotelActivity extends BaseActivity  implements View.OnClickListener
 		switch (v.getId()) {
 		case R.id.rl_destination://目的地
 			Intent inToLocation = new Intent(HotelActivity.this,ChooseLocationActivity.class);
-			// The extra key is spelled "reuqestCode"; ChooseLocationActivity has to read the same
-			// spelling.
-			inToLocation.putExtra("reuqestCode", chooseLocationRequestCode);
+			inToLocation.putExtra("requestCode", chooseLocationRequestCode);
 			startActivityForResult(inToLocation, chooseLocationRequestCode);		
 			break;
 		case R.id.rl_hotel_grade_price://选择星级和价格弹窗

@@ -290,7 +290,7 @@ public class YHBActivity extends BaseActivity implements RecognitionListener, Vi
 		case R.id.iv_nav_where:
 		case R.id.tv_nav_where:
 			Intent intent = new Intent(this, ChooseLocationActivity.class);
-			intent.putExtra("reuqestCode", chooseLocationRequestCode);
+			intent.putExtra("requestCode", chooseLocationRequestCode);
 			startActivityForResult(intent, chooseLocationRequestCode);
 			break;
 
