@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.tellano.yhbang.activity.LoginActivity;
+import com.tellano.yhbang.activity.YHBActivity;
 import com.tellano.yhbang.server.StubServer;
 
 import java.time.Duration;
@@ -52,6 +53,13 @@ public abstract class JobTest {
 
 	protected static <T extends Activity> T start(Class<T> cls) {
 		return start(cls, new Intent());
+	}
+
+	/** Starts the main screen and waits until it shows: after the location fix and the city data, as a user sees it. */
+	protected static YHBActivity mainScreen() {
+		YHBActivity main = start(YHBActivity.class);
+		waitFor("the main screen", () -> main.findViewById(R.id.main_activity).getVisibility() == View.VISIBLE);
+		return main;
 	}
 
 	/** Starts the screen that the app asked for last, checking that it is of the given class. */

@@ -35,7 +35,6 @@ import com.tellano.yhbang.activity.ShoppingDetailsActivity;
 import com.tellano.yhbang.activity.ShoppingListActivity;
 import com.tellano.yhbang.activity.ShoppingPingJiaActivity;
 import com.tellano.yhbang.activity.YHBActivity;
-import com.tellano.yhbang.application.GlobalApplication;
 import com.tellano.yhbang.bean.ChatMsgBean;
 import com.tellano.yhbang.bean.MallTuiJianShopping;
 import com.tellano.yhbang.bean.ShoppingDetalisBeen;
@@ -56,8 +55,7 @@ public class MallJobsTest extends JobTest {
 
 	@Test
 	public void mallTabShowsBannerThemesAndRowsThatOpenTheirGoods() {
-		YHBActivity main = start(YHBActivity.class);
-		waitFor("the location", () -> GlobalApplication.getMyLocation() != null);
+		YHBActivity main = mainScreen();
 		click(main, R.id.rb_mall);
 		waitFor("the mall tab", () -> count(main, R.id.mall_viewflow) == 3 && count(main, R.id.m_h_g_one) == 6
 				&& count(main, R.id.m_h_g_two) > 0 && count(main, R.id.m_h_g_three) > 0 && count(main, R.id.m_h_g_four) > 0);

@@ -184,6 +184,7 @@ public class OrderJobsTest extends JobTest {
 		assertEquals("数量:2", text(row(m, R.id.lv_wait_comment, shipped), R.id.tv_goods_num_wait_comment));
 
 		click(m, R.id.rb_wait_pay_order_manager);
+		waitFor("the unpaid orders again", () -> at(m, R.id.lv_no_pay_money, toDelete) >= 0);
 		click(row(m, R.id.lv_no_pay_money, toDelete).findViewById(R.id.ib_delete_wait_pay));
 		confirm("确定要删除吗？");
 		waitFor("the delete", () -> at(m, R.id.lv_no_pay_money, toDelete) < 0);
@@ -219,7 +220,8 @@ public class OrderJobsTest extends JobTest {
 		click(refund, R.id.btn_sure_apply_tui_kuan);
 		waitFor("the refund", refund::isFinishing);
 		returnResult(m, refund);
-		assertEquals("已申请", text(row(m, R.id.lv_wait_deliver_order, toRefund), R.id.btn_apply_return_money_wait_deliver));
+		waitFor("the refund asked", () -> at(m, R.id.lv_wait_deliver_order, toRefund) >= 0
+				&& "已申请".equals(text(row(m, R.id.lv_wait_deliver_order, toRefund), R.id.btn_apply_return_money_wait_deliver)));
 
 		click(m, R.id.rb_wait_comment_order_manager);
 		waitFor("the received orders", () -> at(m, R.id.lv_wait_comment, toReturn) >= 0);
@@ -230,7 +232,8 @@ public class OrderJobsTest extends JobTest {
 		click(giveBack, R.id.btn_sure_apply_tui_kuan);
 		waitFor("the return", giveBack::isFinishing);
 		returnResult(m, giveBack);
-		assertEquals(View.GONE, row(m, R.id.lv_wait_comment, toReturn).findViewById(R.id.btn_apply_tui_huo_wait_comment).getVisibility());
+		waitFor("the return asked", () -> at(m, R.id.lv_wait_comment, toReturn) >= 0
+				&& row(m, R.id.lv_wait_comment, toReturn).findViewById(R.id.btn_apply_tui_huo_wait_comment).getVisibility() == View.GONE);
 
 		OrderManagerActivity again = start(OrderManagerActivity.class);
 		click(again, R.id.rb_after_sale);
@@ -302,7 +305,7 @@ public class OrderJobsTest extends JobTest {
 	public void thePrizeWheelDrawsUntilTheDaysDrawsAreUsed() {
 		login();
 		LotteryManager.updateLotteryList(new ArrayList<LotteryInfo>());
-		YHBActivity main = start(YHBActivity.class);
+		YHBActivity main = mainScreen();
 		click(main, R.id.rb_mall);
 		waitFor("the mall tab", () -> main.findViewById(R.id.ib_lucky_mall) != null);
 		click(main, R.id.ib_lucky_mall);
