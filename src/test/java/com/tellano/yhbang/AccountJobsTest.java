@@ -113,12 +113,13 @@ public class AccountJobsTest extends JobTest {
 	}
 
 	@Test
-	public void forgotPasswordChecksTheCodeThenTheNewPasswordForm() {
+	public void forgotPasswordChecksTheCodeThenSetsTheNewPassword() {
+		String phone = newUser("吴十");
 		click(start(LoginActivity.class), R.id.btn_forget_password);
 		SMSActivity sms = next(SMSActivity.class);
 		assertEquals(View.GONE, sms.findViewById(R.id.ll_user_prootocol_verification).getVisibility());
-		type(sms, R.id.edt_phone_verification, "13800000001");
-		type(sms, R.id.edt_verification_verification, smsCode("13800000001", () -> {
+		type(sms, R.id.edt_phone_verification, phone);
+		type(sms, R.id.edt_verification_verification, smsCode(phone, () -> {
 			click(sms, R.id.btn_get_verification);
 			waitFor("the code", () -> "验证码已发送".equals(toast()));
 		}));
@@ -132,7 +133,10 @@ public class AccountJobsTest extends JobTest {
 		assertEquals("密码不能为不一致，请重新输入！", toast());
 		type(reset, R.id.edt_sure_password_forget_password, "654321");
 		click(reset, R.id.btn_sure_forget_password);
-		assertTrue(reset.isFinishing());
+		waitFor("the reset", reset::isFinishing);
+		assertEquals("1", call("loginPath", "account", phone, "passWord", "123456"));
+		login(phone, "654321");
+		assertEquals(phone, user().getString("account", ""));
 	}
 
 	@Test

@@ -151,7 +151,8 @@ public class CarJobsTest extends JobTest {
 	}
 
 	@Test
-	public void beautyDetailShowsItemAndStoreAndPagesThroughPhotos() {
+	public void beautyDetailShowsItemAndStoreThenBooksIt() {
+		login();
 		CarServiceMeiRongListActivity a = beautyList("1");
 		clickRow(list(a, R.id.slv_activity_car_service_meirong_list_listview), 0);
 		CarServiceMeiRongDetalisActivity d = next(CarServiceMeiRongDetalisActivity.class);
@@ -192,7 +193,16 @@ public class CarJobsTest extends JobTest {
 		returnResult(form, xuQiu);
 		assertEquals("顺便检查胎压", text(form, R.id.tv_activity_booking_order_of_car_meirong_xiadan_other_xuqiu_right));
 		click(form, R.id.tv_activity_booking_order_of_car_meirong_xiadan_submit);
-		assertEquals("提交预约", toast());
+		waitFor("the refusal", () -> "请填写联系人和联系电话".equals(toast()));
+		type(form, R.id.et_activity_booking_order_of_car_meirong_xiadan_call_person, "李四");
+		type(form, R.id.et_activity_booking_order_of_car_meirong_xiadan_call_phone, "13911110000");
+		click(form, R.id.tv_activity_booking_order_of_car_meirong_xiadan_submit);
+		waitFor("the booking", form::isFinishing);
+		JsonArray orders = StubServer.seed("car").getAsJsonObject().getAsJsonArray("meirongOrders");
+		JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
+		assertEquals("1", order.get("memberId").getAsString());
+		assertEquals("1 五座以上 9时30分 顺便检查胎压 李四 13911110000", String.join(" ", Stream.of("itemId", "serviceType",
+				"serviceTime", "otherNeed", "linkName", "linkMob").map(k -> order.get(k).getAsString()).toArray(String[]::new)));
 	}
 
 	/** Scrolls the shown time popup's two lists to the given rows and confirms. */

@@ -125,6 +125,7 @@ public class HouseKeepingJobsTest extends JobTest {
 		assertEquals("3000(月)", text(form, R.id.tv_activity_booking_order_of_nanny_lixiang_price_right));
 		click(form, R.id.cb_activity_booking_order_of_nanny_kouwei_la);
 		click(form, R.id.cb_activity_booking_order_of_nanny_kouwei_mianshi);
+		click(form, R.id.cb_activity_booking_order_of_nanny_chongwu_mao);
 		click(form, R.id.rl_activity_booking_order_of_nanny_other_xuqiu);
 		answer(form, XuQiuActivity.class, "接送孩子");
 		addressInfo(form, R.id.rl_activity_booking_order_of_nanny_address_info_finish, "李四", "13900000702", "二七区", "大学路1号");
@@ -136,8 +137,8 @@ public class HouseKeepingJobsTest extends JobTest {
 		assertEquals("nanny", b.get("kind").getAsString());
 		assertEquals("702", b.get("storeId").getAsString());
 		assertEquals("1", b.get("memberId").getAsString());
-		assertEquals("90|偏辣;面食|3000|接送孩子|河南省郑州市二七区大学路1号", b.get("houseArea").getAsString() + "|"
-				+ b.get("flavor").getAsString() + "|" + b.get("ideaPrice").getAsString() + "|"
+		assertEquals("90|偏辣;面食|猫|3000|接送孩子|河南省郑州市二七区大学路1号", b.get("houseArea").getAsString() + "|"
+				+ b.get("flavor").getAsString() + "|" + b.get("pet").getAsString() + "|" + b.get("ideaPrice").getAsString() + "|"
 				+ b.get("otherNeed").getAsString() + "|" + b.get("addr").getAsString());
 	}
 

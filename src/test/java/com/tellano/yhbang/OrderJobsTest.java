@@ -16,11 +16,13 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.tellano.yhbang.activity.ApplyTuiKuanActivity;
 import com.tellano.yhbang.activity.FeiYongMingXiActivity;
 import com.tellano.yhbang.activity.LoginActivity;
@@ -37,6 +39,7 @@ import com.tellano.yhbang.bean.MyOrder;
 import com.tellano.yhbang.bean.ShippingAddress;
 import com.tellano.yhbang.bean.ShoppingDetalisBeen;
 import com.tellano.yhbang.model.LotteryInfo;
+import com.tellano.yhbang.server.StubServer;
 import com.tellano.yhbang.utils.LotteryManager;
 import com.tellano.yhbang.utils.TimeUtil;
 import com.tellano.yhbang.utils.UrlUtil;
@@ -114,6 +117,8 @@ public class OrderJobsTest extends JobTest {
 		assertEquals("规格:大碗,数量:2", stored.getString("deliverExplain"));
 		assertEquals("少放辣", stored.getString("orderMessage"));
 		assertEquals("2", stored.getJSONArray("orderGoodsList").getJSONObject(0).getString("goodsNum"));
+		JsonObject held = StubServer.byId("orders", pay.getIntent().getStringExtra("PayOrder"));
+		assertEquals("否 " + TimeUtil.getDateStrNowAfter(2).get(1) + " 06:00", held.get("isDelivery").getAsString() + " " + held.get("deliveryTime").getAsString());
 	}
 
 	@Test
@@ -125,10 +130,16 @@ public class OrderJobsTest extends JobTest {
 		click(order, R.id.tv_order_submit);
 		next(LoginActivity.class);
 
-		login();
+		login("13800000002", "123456");
 		order = start(OrderActivity.class, new Intent().putExtra("shopping", goods));
 		click(order, R.id.tv_order_submit);
 		assertEquals("请选择收货地址", toast());
+		// Another member's address: the server's refusal is shown.
+		click(order, R.id.rl_order_tianxie_address);
+		shadowOf(order).receiveResult(shadowOf(order).getNextStartedActivityForResult().intent, 1000,
+				new Intent().putExtra("addressInfo", new Gson().fromJson("{id:'1'}", ShippingAddress.class)));
+		click(order, R.id.tv_order_submit);
+		waitFor("the refusal", () -> "收货地址不存在".equals(toast()));
 	}
 
 	@Test
@@ -261,9 +272,13 @@ public class OrderJobsTest extends JobTest {
 		assertEquals("配送员编号不能为空", toast());
 		type(rate, R.id.edt_number_pei_song_yuan, "A007");
 		type(rate, R.id.edt_content_pei_song_yuan, "送货很快");
+		click(((RadioGroup) rate.findViewById(R.id.radiogroup_pei_song_yuan)).getChildAt(1));
 		click(rate, R.id.tv_commit_pei_song_yuan);
-		assertTrue(rate.isFinishing());
+		waitFor("the rating", rate::isFinishing);
 		returnResult(m, rate);
+		JsonObject stored = StubServer.byId("orders", o.getString("orderId"));
+		assertEquals("2", stored.get("diliverymanEvaluationStatus").getAsString());
+		assertEquals("{\"number\":\"A007\",\"content\":\"送货很快\",\"evaluate\":\"一般\"}", stored.get("diliverymanEvaluation").toString());
 		assertEquals(View.GONE, row(m, R.id.lv_wait_comment, o).findViewById(R.id.btn_comment_pei_song_yuan_wait_comment).getVisibility());
 
 		click(row(m, R.id.lv_wait_comment, o).findViewById(R.id.btn_comment_goods_wait_comment));

@@ -1,5 +1,6 @@
 package com.tellano.yhbang.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -13,11 +14,19 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tellano.yhbang.R;
+import com.tellano.yhbang.bean.CarMeiRongListItemBeen;
+import com.tellano.yhbang.bean.GlobalResultBeen;
 import com.tellano.yhbang.diyview.MyRadioGroup;
 import com.tellano.yhbang.diyview.PopBookingOrdrerChooseTime;
+import com.tellano.yhbang.utils.UrlUtil;
+import com.google.gson.Gson;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.Call;
 
 /**
  * 预约汽车美容填写订单的activity
@@ -44,6 +53,8 @@ public class BookingOrderOfCarMeiRongActivity extends BaseActivity implements Vi
 
     List<String> lvLeft, lvRight;
 
+    CarMeiRongListItemBeen been;
+
     /**
      * Both popups are built here, so they exist before any row click can reach onClick.
      */
@@ -51,6 +62,7 @@ public class BookingOrderOfCarMeiRongActivity extends BaseActivity implements Vi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_booking_order_of_car_meirong_xiadan_layout);
+        been = (CarMeiRongListItemBeen) getIntent().getSerializableExtra("meirong_item");
         initView();
         initChooseDreamPricePop();
         initChooseTimePopupWindow();
@@ -93,7 +105,31 @@ public class BookingOrderOfCarMeiRongActivity extends BaseActivity implements Vi
                 startActivityForResult(intoXuQiu, requestXuQiuCode);
                 break;
             case R.id.tv_activity_booking_order_of_car_meirong_xiadan_submit:
-                showToast("提交预约");
+                OkHttpUtils.post().url(UrlUtil.getUrl("car_meirong_submit_order"))
+                        .addParams("app_token", getSharedPreferences("user", Context.MODE_PRIVATE).getString("app_token", ""))
+                        .addParams("id", been.getId())
+                        .addParams("serviceType", tvServiceType.getText().toString())
+                        .addParams("serviceTime", tvBookingTime.getText().toString())
+                        .addParams("otherNeed", tvOtherXuQiu.getText().toString())
+                        .addParams("linkName", etCallPerson.getText().toString().trim())
+                        .addParams("linkMob", etCallPhone.getText().toString().trim())
+                        .build().execute(new StringCallback() {
+                    @Override
+                    public void onResponse(String response) {
+                        GlobalResultBeen result = new Gson().fromJson(response, GlobalResultBeen.class);
+                        if (result.getR_code().equals("0")) {
+                            showToast("提交成功！");
+                            finish();
+                        } else {
+                            showToast(result.getR_msg());
+                        }
+                    }
+
+                    @Override
+                    public void onError(Call call, Exception e) {
+                        showToast("连接错误");
+                    }
+                });
                 break;
             default:
                 break;

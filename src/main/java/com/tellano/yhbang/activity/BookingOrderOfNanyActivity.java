@@ -149,7 +149,7 @@ public class BookingOrderOfNanyActivity extends BaseActivity implements View.OnC
                 // The price comes from the adapter's selected position, not from the label text.
                 // So a price is sent even if the popup was never opened.
                 String ideaPrice = dreamPriceDatas.get(dreamPriceAdapter.getSelectPositions());
-                getChongWu();
+                String pet = getChongWu();
                 String otherNeed = tvOtherXuQiu.getText().toString().trim();
                 String addr = tvServiceAddress.getText().toString();
                 String linkName = tvContectPerson.getText().toString();
@@ -169,13 +169,13 @@ public class BookingOrderOfNanyActivity extends BaseActivity implements View.OnC
                     break;
                 }
 
-                sendBookingOrder(app_token, houseArea, flavor, ideaPrice, linkName, linkMob, otherNeed, storeId, addr);
+                sendBookingOrder(app_token, houseArea, flavor, ideaPrice, pet, linkName, linkMob, otherNeed, storeId, addr);
                 break;
         }
     }
 
     public void sendBookingOrder(String app_token, String houseArea, String flavor,
-                                 String ideaPrice, String linkName, String linkMob, String otherNeed,
+                                 String ideaPrice, String pet, String linkName, String linkMob, String otherNeed,
                                  String storeId, String addr) {
         // When offline no request is sent and only a toast is shown.
         connectionDetector = new ConnectionDetector(this);
@@ -186,6 +186,7 @@ public class BookingOrderOfNanyActivity extends BaseActivity implements View.OnC
                     .addParams("houseArea", houseArea)
                     .addParams("flavor", flavor)
                     .addParams("ideaPrice", ideaPrice)
+                    .addParams("pet", pet)
                     .addParams("linkName", linkName)
                     .addParams("linkMob", linkMob)
                     .addParams("otherNeed", otherNeed)

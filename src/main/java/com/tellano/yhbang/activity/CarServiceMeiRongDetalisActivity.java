@@ -253,9 +253,9 @@ public class CarServiceMeiRongDetalisActivity extends BaseActivity implements Vi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_activity_car_service_meirong_detalis_top_lijiyuyue:
-			// The booking screen is started without any extras.
 			Intent intoXiaDan = new Intent(context, 
 					BookingOrderOfCarMeiRongActivity.class) ;
+			intoXiaDan.putExtra("meirong_item", been) ;
 			startActivity(intoXiaDan);
 			break;
 		case R.id.tv_activity_car_service_meirong_detalis_mer_info_map:

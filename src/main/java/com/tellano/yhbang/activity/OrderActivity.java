@@ -164,9 +164,9 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 		peiSongPopupWindowListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// The chosen "是" or "否" text is written straight into the row and is not stored
-				// anywhere else.
-				tvPeiSong.setText(peiSongPopupWindowDatas.get(position));
+				// The chosen "是" or "否" is shown in the row and sent with the order.
+				peiSongStr = peiSongPopupWindowDatas.get(position);
+				tvPeiSong.setText(peiSongStr);
 				peiSongpopupwindow.dismiss();
 			}
 			
@@ -232,7 +232,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 			showToast("进入订单备注");
 			// Cleared before the note screen opens. onActivityResult sets it again only when a
 			// result Intent comes back.
-			noteRequestContent = null;
+			noteRequestContent = "";
 			Intent intoNote = new Intent(context,OrderNoteActivity.class);
 			startActivityForResult(intoNote, noteRequestCode);
 			break;
@@ -266,6 +266,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 	private String memberId;
 	private ConnectionDetector connectionDetector = null;
 	private String noteRequestContent = "";
+	private String peiSongStr = "", chooseTimeStr = "";
 	private ShippingAddress bean;
 	
 	/**
@@ -286,6 +287,8 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 		 .addParams("orderMessage", noteRequestContent+"")
 		 .addParams("addressId",addressId+"")
 		 .addParams("deliverExplain",(datas.get(0).getAttrbuite())+"")
+		 .addParams("isDelivery", peiSongStr)
+		 .addParams("deliveryTime", chooseTimeStr)
 		 .build()
 		 .execute(new StringCallback() {
 		
@@ -297,15 +300,13 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 		 JSONObject obj = new JSONObject(arg0);
 		 String r_msg =obj.getString("r_msg");
 		 String r_code = obj.getString("r_code");
-		 // r_value and its three fields are read before r_code is checked. A reply without them
-		 // ends in the JSONException branch with the parse-error toast, not r_msg.
+		 // Only r_code "0" opens the payment screen, passing the server's order id, number and
+		 // amount.
+		 if(r_code.equals("0")){
 		 JSONObject mObj = obj.getJSONObject("r_value");
 		 String orderId = mObj.getString("orderId");
 		 String orderSn = mObj.getString("orderSn");
 		 String orderAmount = mObj.getString("orderAmount");
-		 // Only r_code "0" opens the payment screen, passing the server's order id, number and
-		 // amount.
-		 if(r_code.equals("0")){
 		 Intent intent = new Intent(OrderActivity.this,PayOrderActivity.class);
 		 intent.putExtra("PayOrder", orderId);
 		 intent.putExtra("orderSn", orderSn);
@@ -468,7 +469,8 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 			showToast("请选择正确的时间");
 			
 		}else{
-			tvChooseTime.setText(startLeft + " "+startRight);
+			chooseTimeStr = startLeft + " "+startRight;
+			tvChooseTime.setText(chooseTimeStr);
 			return true;
 		}
 		

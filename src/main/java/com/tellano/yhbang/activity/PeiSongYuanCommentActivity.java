@@ -4,12 +4,21 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.tellano.yhbang.R;
+import com.tellano.yhbang.utils.UrlUtil;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import okhttp3.Call;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 评价配送员页面
@@ -20,14 +29,14 @@ public class PeiSongYuanCommentActivity extends BaseActivity {
 	@ViewInject(R.id.edt_number_pei_song_yuan) private EditText edt_number;
 	@ViewInject(R.id.edt_content_pei_song_yuan) private EditText edt_content;
 	@ViewInject(R.id.radiogroup_pei_song_yuan) private RadioGroup radiogroup;
-	
+	private String orderId;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_pei_song_yuan_comment);
 		ViewUtils.inject(this);
-		getIntent().getStringExtra("orderId");
+		orderId = getIntent().getStringExtra("orderId");
 	}
 
 	@OnClick({R.id.tv_commit_pei_song_yuan})
@@ -40,14 +49,36 @@ public class PeiSongYuanCommentActivity extends BaseActivity {
 		}else if(contentStr.equals("")){
 			showToast("评价内容不能为空");
 		}else{
-			// Nothing is sent. Result code 4 with "value" true and the caller's position (-1 if
-			// absent) is returned, and the screen closes.
-			int position = getIntent().getIntExtra("position", -1);
-			Intent intent = new Intent();
-			intent.putExtra("value", true);
-			intent.putExtra("position", position);
-			setResult(4,intent);
-			finish();
+			String choice = ((RadioButton) findViewById(radiogroup.getCheckedRadioButtonId())).getText().toString();
+			OkHttpUtils.post().url(UrlUtil.getUrl("pei_song_yuan_comment")).addParams("orderId", orderId).addParams("number", numberStr)
+					.addParams("content", contentStr).addParams("evaluate", choice).build().execute(new StringCallback() {
+				@Override
+				public void onResponse(String json) {
+					try {
+						JSONObject obj = new JSONObject(json);
+						if (!"0".equals(obj.getString("r_code"))) {
+							showToast(obj.getString("r_msg"));
+							return;
+						}
+					} catch (JSONException e) {
+						showToast("数据解析异常");
+						return;
+					}
+					// Result code 4 with "value" true and the caller's position (-1 if absent) is
+					// returned, and the screen closes.
+					int position = getIntent().getIntExtra("position", -1);
+					Intent intent = new Intent();
+					intent.putExtra("value", true);
+					intent.putExtra("position", position);
+					setResult(4,intent);
+					finish();
+				}
+
+				@Override
+				public void onError(Call call, Exception e) {
+					showToast("连接错误");
+				}
+			});
 		}
 	}
 }

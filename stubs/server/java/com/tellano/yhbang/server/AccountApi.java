@@ -1,4 +1,4 @@
-// Part of the backend stand-in (stubs/server): the account area's calls (login, registration and its SMS code, profile, addresses, favourites, feedback, uploads, a promoter's own info).
+// Part of the backend stand-in (stubs/server): the account area's calls (login, registration and its SMS code, password reset, profile, addresses, favourites, feedback, uploads, a promoter's own info).
 package com.tellano.yhbang.server;
 
 import static com.tellano.yhbang.server.StubServer.fail;
@@ -47,6 +47,14 @@ final class AccountApi {
 		});
 		StubServer.on("change_name", AccountApi::changeName);
 		StubServer.on("change_pwd", AccountApi::changePassword);
+		StubServer.on("forget_password", req -> {
+			JsonObject u = user(req.param("account", ""));
+			if (u == null) {
+				return fail("-1", "该手机号未注册");
+			}
+			u.addProperty("passWord", req.param("passWord", ""));
+			return reply("0", "密码已重置", null);
+		});
 		StubServer.on("change_head", req -> {
 			JsonObject u = StubServer.byId("users", req.param("memberId", ""));
 			if (u == null || req.param("head", "").isEmpty()) {

@@ -32,6 +32,7 @@ final class CarApi {
 		StubServer.on("car_meirong_list", req -> ok(car("meirongTypes")));
 		StubServer.on("car_meirong_item_list", CarApi::beautyItems);
 		StubServer.on("car_meirong_item_list_detalis", CarApi::beautyItem);
+		StubServer.on("car_meirong_submit_order", CarApi::beautyOrder);
 		StubServer.on("car_brand_list", req -> ok(page(req, car("brands")).get("list")));
 		StubServer.on("car_service_list", CarApi::shops);
 		StubServer.on("car_rent_store_list", CarApi::rentStores);
@@ -128,6 +129,29 @@ final class CarApi {
 		}
 		r.add("cosmetologyContentList", services);
 		return ok(r);
+	}
+
+	/** A beauty booking of the token's member: kept in car.meirongOrders with the item, the choices and the contact. */
+	private static Object beautyOrder(Req req) {
+		String member = req.member();
+		if (member == null) {
+			return fail("-6", "请重新登录");
+		}
+		if (find("meirongItems", "id", req.param("id", "")) == null) {
+			return fail("-1", "没有该项目");
+		}
+		if (req.param("linkName", "").isEmpty() || req.param("linkMob", "").isEmpty()) {
+			return fail("-1", "请填写联系人和联系电话");
+		}
+		JsonObject order = new JsonObject();
+		order.addProperty("id", StubServer.newId());
+		order.addProperty("memberId", member);
+		order.addProperty("itemId", req.param("id"));
+		for (String k : new String[] { "serviceType", "serviceTime", "otherNeed", "linkName", "linkMob" }) {
+			order.addProperty(k, req.param(k, ""));
+		}
+		StubServer.seed("car").getAsJsonObject().getAsJsonArray("meirongOrders").add(order);
+		return ok(str(order, "id"));
 	}
 
 	/** Repair shops, of a brand when one is given, nearest to (lat, lng) first. */

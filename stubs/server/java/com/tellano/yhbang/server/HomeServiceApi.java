@@ -37,7 +37,7 @@ final class HomeServiceApi {
 				.map(t -> pick(t, "id", "store_id", "title", "weight", "width_height", "start_price", "over_fee"))
 				.collect(Collectors.toList())));
 		StubServer.on("baomu_submit_order", req -> book(req, "nanny", "storeId",
-				new String[] { "houseArea", "ideaPrice", "linkName", "linkMob", "addr" }, "flavor", "otherNeed"));
+				new String[] { "houseArea", "ideaPrice", "linkName", "linkMob", "addr" }, "flavor", "pet", "otherNeed"));
 		StubServer.on("yuesao_submit_order", req -> book(req, "yuesao", "storeId",
 				new String[] { "predicted", "isHomes", "ideaPrice", "linkName", "linkMob", "addr" }, "pet", "otherNeed"));
 		// The cleaning booking and the car rental order (BookingOrderOfChooseCarActivity) share this call;

@@ -31,7 +31,7 @@ import java.util.stream.Collectors;
 /**
  * Orders (section "orders"): orderState 10 unpaid, 20 paid, 30 shipped, 40 refund asked, 50 return asked; the
  * flags refundState / returnState ("0" none, "2" under review), deliveryStatus ("0", "1" shipped, "2" received),
- * evaluationStatus, diliverymanEvaluationStatus ("1" the delivery person can be rated).
+ * evaluationStatus, diliverymanEvaluationStatus ("1" the delivery person can be rated, "2" rated).
  */
 final class OrderApi {
 
@@ -64,6 +64,20 @@ final class OrderApi {
 				? set(o, "退货申请已提交", "orderState", "50", "returnState", "2") : null));
 		StubServer.on("que_ren_shou_huo", req -> step(req, "30", null, "该订单不能确认收货", o -> "2".equals(str(o, "deliveryStatus"))
 				? null : set(o, "已确认收货", "deliveryStatus", "2")));
+		// The delivery person's rating: orderId is the orderSn; the order can no longer be rated.
+		StubServer.on("pei_song_yuan_comment", req -> {
+			for (JsonObject o : rows("orders")) {
+				if (str(o, "orderSn").equals(req.param("orderId")) && "1".equals(str(o, "diliverymanEvaluationStatus"))) {
+					JsonObject c = new JsonObject();
+					for (String k : new String[] { "number", "content", "evaluate" }) {
+						c.addProperty(k, req.param(k, ""));
+					}
+					o.add("diliverymanEvaluation", c);
+					return StubServer.reply("0", set(o, "评价成功", "diliverymanEvaluationStatus", "2"), null);
+				}
+			}
+			return fail("1", "该订单不能评价配送员");
+		});
 		// What the payment service sends once the buyer has paid: out_trade_no is the orderSn.
 		StubServer.onPath("url", "app/pay_notify", req -> {
 			for (JsonObject o : rows("orders")) {
@@ -99,7 +113,7 @@ final class OrderApi {
 		}
 		JsonObject address = byId("addresses", req.param("addressId", ""));
 		if (address == null || !req.param("memberId").equals(str(address, "memberId"))) {
-			return fail("1", "请选择收货地址");
+			return fail("1", "收货地址不存在");
 		}
 		String id = StubServer.newId();
 		JsonObject line = pick(goods, "goodsId=id", "goodsName", "goodsImage", "goodsPrice=price");
@@ -115,6 +129,8 @@ final class OrderApi {
 		o.addProperty("addressId", req.param("addressId"));
 		o.addProperty("orderMessage", req.param("orderMessage", ""));
 		o.addProperty("deliverExplain", req.param("deliverExplain", ""));
+		o.addProperty("isDelivery", req.param("isDelivery", ""));
+		o.addProperty("deliveryTime", req.param("deliveryTime", ""));
 		set(o, null, "orderState", "10", "refundState", "0", "returnState", "0", "deliveryStatus", "0",
 				"evaluationStatus", "0", "diliverymanEvaluationStatus", "0");
 		o.add("orderGoodsList", lines);
