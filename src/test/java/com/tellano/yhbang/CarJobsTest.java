@@ -234,14 +234,6 @@ public class CarJobsTest extends JobTest {
 		returnResult(caller, chooser);
 	}
 
-	private static void chooseStore(Activity caller, int pos) {
-		CarServiceFindStoreActivity stores = next(CarServiceFindStoreActivity.class);
-		ListView lv = list(stores, R.id.lv_activity_car_service_find_store_layout_listview);
-		waitFor("the stores", () -> lv.getCount() == 10);
-		clickRow(lv, pos);
-		returnResult(caller, stores);
-	}
-
 	private static String day(int n) {
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.DATE, n);
@@ -256,28 +248,34 @@ public class CarJobsTest extends JobTest {
 		click(a, R.id.rl_activity_car_service_rent_car_dianpu);
 		assertNull(started());
 		click(a, R.id.rl_activity_car_service_rent_car);
-		chooseCity(a, "石家庄市");
-		assertEquals("石家庄市", text(a, R.id.tv_activity_car_service_rent_car_place));
+		chooseCity(a, "郑州市");
+		assertEquals("郑州市", text(a, R.id.tv_activity_car_service_rent_car_place));
 		click(a, R.id.btn_activity_car_service_choose_car);
 		assertEquals("请选择租车地点", toast());
 
+		// The chosen city's stores, nearest to the device first.
 		click(a, R.id.rl_activity_car_service_rent_car_dianpu);
 		CarServiceFindStoreActivity stores = next(CarServiceFindStoreActivity.class);
 		ListView lv = list(stores, R.id.lv_activity_car_service_find_store_layout_listview);
-		waitFor("the stores", () -> lv.getCount() == 10);
-		assertEquals("石家庄火车站店", row(lv, 0, R.id.tv_activity_car_service_store_right_item_name));
-		assertEquals("371.3km", row(lv, 0, R.id.tv_activity_car_service_store_right_item_distance));
-		stores.onFooterRefresh((PullToRefreshView) stores.findViewById(R.id.ptrv_activity_car_service_find_store_layout_pull_refresh_view));
-		waitFor("page 2", () -> lv.getCount() == 12);
+		waitFor("the stores", () -> lv.getCount() == 3);
+		assertEquals("郑州火车站店", row(lv, 0, R.id.tv_activity_car_service_store_right_item_name));
+		assertEquals("3.0km", row(lv, 0, R.id.tv_activity_car_service_store_right_item_distance));
 		clickRow(lv, 1);
 		returnResult(a, stores);
-		assertEquals("石家庄机场店", text(a, R.id.tv_activity_car_service_rent_car_dianpu));
+		assertEquals("郑州东站店", text(a, R.id.tv_activity_car_service_rent_car_dianpu));
 
 		click(a, R.id.rl_activity_car_service_also_car);
 		chooseCity(a, "石家庄市");
 		click(a, R.id.rl_activity_car_service_also_car_dianpu);
-		chooseStore(a, 0);
-		assertEquals("石家庄火车站店", text(a, R.id.tv_activity_car_service_also_car_dianpu));
+		CarServiceFindStoreActivity backStores = next(CarServiceFindStoreActivity.class);
+		ListView back = list(backStores, R.id.lv_activity_car_service_find_store_layout_listview);
+		waitFor("the stores", () -> back.getCount() == 10);
+		assertEquals("栾城区店", row(back, 0, R.id.tv_activity_car_service_store_right_item_name));
+		backStores.onFooterRefresh((PullToRefreshView) backStores.findViewById(R.id.ptrv_activity_car_service_find_store_layout_pull_refresh_view));
+		waitFor("page 2", () -> back.getCount() == 12);
+		clickRow(back, 11);
+		returnResult(a, backStores);
+		assertEquals("石家庄机场店", text(a, R.id.tv_activity_car_service_also_car_dianpu));
 		click(a, R.id.btn_activity_car_service_choose_car);
 		assertEquals("请选择租车时间", toast());
 
@@ -301,13 +299,15 @@ public class CarJobsTest extends JobTest {
 		click(a, R.id.btn_activity_car_service_choose_car);
 		CarServiceChooseCarActivity cars = next(CarServiceChooseCarActivity.class);
 		ListView carList = list(cars, R.id.slv_activity_car_service_choose_car_listview);
-		waitFor("the cars", () -> carList.getCount() == 5);
-		assertEquals("本田CR-V 1.5T 自动", row(carList, 2, R.id.tv_activity_car_service_choose_car_listview_item_name));
-		clickRow(carList, 2);
+		// The rental store's own cars.
+		waitFor("the cars", () -> carList.getCount() == 3);
+		assertEquals("别克GL8 2.0T 自动", row(carList, 1, R.id.tv_activity_car_service_choose_car_listview_item_name));
+		clickRow(carList, 1);
 		BookingOrderOfChooseCarActivity form = next(BookingOrderOfChooseCarActivity.class);
-		assertEquals("￥268/日", text(form, R.id.tv_activity_booking_order_of_choose_car_car_price));
+		assertEquals("￥398/日", text(form, R.id.tv_activity_booking_order_of_choose_car_car_price));
 		assertEquals("3", form.getIntent().getStringExtra("days"));
-		assertEquals("r2", ((CarRentStoreBean) form.getIntent().getSerializableExtra("rentStore")).getStoreId());
+		assertEquals("r13 r2", ((CarRentStoreBean) form.getIntent().getSerializableExtra("rentStore")).getStoreId() + " "
+				+ ((CarRentStoreBean) form.getIntent().getSerializableExtra("alsoStore")).getStoreId());
 	}
 
 	@Test

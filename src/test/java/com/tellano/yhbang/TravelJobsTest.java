@@ -176,6 +176,11 @@ public class TravelJobsTest extends JobTest {
 		out.add(Calendar.DATE, 2);
 		click(order, R.id.tv_activity_hotel_order_ruzhushijian);
 		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		Calendar last = Calendar.getInstance();
+		last.add(Calendar.MONTH, -1);
+		click(pop.findViewById(R.id.btnPreMonth));
+		assertEquals(last.get(Calendar.MONTH) + 1 + "月", text(pop, R.id.tvCurrentMonth, ""));
+		click(pop.findViewById(R.id.btnNextMonth));
 		Calendar yesterday = Calendar.getInstance();
 		yesterday.add(Calendar.DATE, -1);
 		tap(pop, yesterday); // refused

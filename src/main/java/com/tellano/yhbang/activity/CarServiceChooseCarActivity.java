@@ -129,7 +129,7 @@ public class CarServiceChooseCarActivity extends BaseActivity implements Adapter
 			 OkHttpUtils
 	        .get()
 	        .url(UrlUtil.getUrl("car_list"))
-	        .addParams("rentalstoreid", "389a811da312449fa9925cf1ff7c82c6")
+	        .addParams("rentalstoreid", rentStore.getStoreId())
 	        .build()
 	        .execute(new StringCallback() {
 	            // The response is handed to handler rather than used here, so datas and the

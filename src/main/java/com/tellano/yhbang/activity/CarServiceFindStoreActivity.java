@@ -96,9 +96,9 @@ public class CarServiceFindStoreActivity extends BaseActivity implements Adapter
              .url(UrlUtil.getUrl("car_rent_store_list"))
              .addParams("pageNo", new StringBuilder(String.valueOf(accessNetworks.pageNo)).toString())
              .addParams("pageSize",new StringBuilder(String.valueOf(accessNetworks.pageSize)).toString())
-             .addParams("lng", "12.32")
-             .addParams("lat", "23.23")
-             .addParams("cityid", "130100")
+             .addParams("lng", String.valueOf(YHBActivity.myBDLocation.getLongitude()))
+             .addParams("lat", String.valueOf(YHBActivity.myBDLocation.getLatitude()))
+             .addParams("cityid", String.valueOf(cityId))
              .build()
              .execute(new StringCallback() {
                  @Override

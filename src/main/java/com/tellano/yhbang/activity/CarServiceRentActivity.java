@@ -222,7 +222,7 @@ public class CarServiceRentActivity extends BaseActivity implements View.OnClick
 			if(rentCity != null){
 				Intent rentIntoStore = new Intent(context,CarServiceFindStoreActivity.class);
 				rentIntoStore.putExtra("requestCode", rentRequestCode);
-				rentIntoStore.putExtra("cityId", 130100);
+				rentIntoStore.putExtra("cityId", rentCity.getId());
 				startActivityForResult(rentIntoStore, rentRequestCode);
 			}else{
 				showToast("请选择租车店铺");
@@ -241,7 +241,7 @@ public class CarServiceRentActivity extends BaseActivity implements View.OnClick
 			if(alsoCity != null){
 				Intent alsoIntoStore = new Intent(context,CarServiceFindStoreActivity.class);
 				alsoIntoStore.putExtra("requestCode", rentRequestCode);
-				alsoIntoStore.putExtra("cityId", 130100);
+				alsoIntoStore.putExtra("cityId", alsoCity.getId());
 				startActivityForResult(alsoIntoStore, alsoRequestCode);
 			}else{
 				showToast("请选择还车店铺");

@@ -63,7 +63,7 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
     boolean isChooseRuZhuTime = false;
     boolean isChooseLiKaiTime = false;
     private ConnectionDetector connectionDetector = null;
-    private int mCurrentIndex = 498;
+    private int mCurrentIndex = 499;
     private SildeDirection mDirection = SildeDirection.NO_SILDE;
 
     enum SildeDirection {

@@ -235,7 +235,7 @@ public class TourismServiceDetalisActivity extends BaseActivity implements
 		case R.id.ll_activity_toursim_service_detalis_feiyong_mingxi:
 			Intent intoMingXi = new Intent(context, FeiYongMingXiActivity.class);
 			intoMingXi.putExtra("title", "费用明细");
-			intoMingXi.putExtra("content", tourismBeen.getReservationInfo());
+			intoMingXi.putExtra("content", tourismBeen.getCostInfo());
 			startActivity(intoMingXi);
 			break;
 		case R.id.btn_activity_toursim_service_detalis_contact_merchant:

@@ -126,7 +126,7 @@ public class ToursimOrderActivity extends BaseActivity implements View.OnClickLi
 		{
 			Intent intoMingXi = new Intent(context,FeiYongMingXiActivity.class);
 			intoMingXi.putExtra("title", "预约须知");
-			intoMingXi.putExtra("content", tourismBeen.getCostInfo());
+			intoMingXi.putExtra("content", tourismBeen.getReservationInfo());
 			startActivity(intoMingXi);
 			break;
 		}

@@ -36,8 +36,7 @@ final class CarApi {
 		StubServer.on("car_brand_list", req -> ok(page(req, car("brands")).get("list")));
 		StubServer.on("car_service_list", CarApi::shops);
 		StubServer.on("car_rent_store_list", CarApi::rentStores);
-		// Every rental store rents the whole fleet.
-		StubServer.on("car_list", req -> ok(car("rentCars")));
+		StubServer.on("car_list", CarApi::rentCars);
 	}
 
 	/** The live records of an array of the seed's car section. */
@@ -163,16 +162,21 @@ final class CarApi {
 				list.add(pick(shop, "id", "title", "brand", "phone", "addr", "pic", "lat", "lng"));
 			}
 		}
+		nearestFirst(req, list);
+		return ok(page(req, list));
+	}
+
+	/** Sorts the rows nearest to the request's (lat, lng) first; as listed when it has no position. */
+	private static void nearestFirst(Req req, List<JsonObject> list) {
 		try {
 			double lat = Double.parseDouble(req.param("lat", "")), lng = Double.parseDouble(req.param("lng", ""));
 			list.sort(Comparator.comparingDouble(o -> Math.pow(num(o, "lat") - lat, 2) + Math.pow(num(o, "lng") - lng, 2)));
 		} catch (NumberFormatException e) {
 			// no position: as listed
 		}
-		return ok(page(req, list));
 	}
 
-	/** Rental stores of the city cityid (all when none). */
+	/** Rental stores of the city cityid (all when none), nearest to (lat, lng) first. */
 	private static Object rentStores(Req req) {
 		String city = req.param("cityid", "");
 		List<JsonObject> list = new ArrayList<>();
@@ -181,7 +185,19 @@ final class CarApi {
 				list.add(pick(s, "storeId", "stroename", "address", "lat", "lng"));
 			}
 		}
+		nearestFirst(req, list);
 		return ok(page(req, list));
+	}
+
+	/** The cars that the rental store rentalstoreid rents. */
+	private static Object rentCars(Req req) {
+		List<JsonObject> list = new ArrayList<>();
+		for (JsonObject c : car("rentCars")) {
+			if (Arrays.asList(str(c, "storeIds").split(",")).contains(req.param("rentalstoreid", ""))) {
+				list.add(pick(c, "id", "carName", "introduce", "price", "imgUrl"));
+			}
+		}
+		return ok(list);
 	}
 
 	/** A rental order (BookingOrderOfChooseCarActivity, sent as baojie_submit_order): kept in car.rentOrders with the member and the car. */
