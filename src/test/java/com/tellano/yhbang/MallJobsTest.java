@@ -38,7 +38,6 @@ import com.tellano.yhbang.activity.YHBActivity;
 import com.tellano.yhbang.bean.ChatMsgBean;
 import com.tellano.yhbang.bean.MallTuiJianShopping;
 import com.tellano.yhbang.bean.ShoppingDetalisBeen;
-import com.tellano.yhbang.bean.Store;
 import com.tellano.yhbang.fragment.ItemIsMerchantFragment;
 import com.tellano.yhbang.fragment.ItemIsShopFragment;
 
@@ -181,7 +180,8 @@ public class MallJobsTest extends JobTest {
 		waitFor("the favourite", () -> shadowOf(heart.getDrawable()).getCreatedFromResId() == R.drawable.shou_cang_red);
 		click(m, R.id.tv_right_go_map);
 		HotelMerchantMapActivity map = next(HotelMerchantMapActivity.class);
-		assertEquals("豫茶坊", ((Store) map.getIntent().getSerializableExtra("merchant")).getStoreName());
+		assertEquals("豫茶坊\n郑州市中原区建设路56号\n纬度：34.748  经度：113.613",
+				map.findViewById(R.id.mv_activity_hotel_merchant_bmapView).getContentDescription());
 		click(m, R.id.btn_contact_merchant);
 		assertEquals("tel:0371-66000003", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
 		click(m, R.id.btn_onilne_chat);

@@ -38,12 +38,14 @@ import com.tellano.yhbang.activity.YHBActivity;
 import com.tellano.yhbang.bean.MyOrder;
 import com.tellano.yhbang.bean.ShippingAddress;
 import com.tellano.yhbang.bean.ShoppingDetalisBeen;
+import com.tellano.yhbang.http.StorageManager;
 import com.tellano.yhbang.model.LotteryInfo;
 import com.tellano.yhbang.server.StubServer;
 import com.tellano.yhbang.utils.LotteryManager;
 import com.tellano.yhbang.utils.TimeUtil;
 import com.tellano.yhbang.utils.UrlUtil;
 
+import java.io.File;
 import java.time.LocalTime;
 import java.util.ArrayList;
 
@@ -323,6 +325,7 @@ public class OrderJobsTest extends JobTest {
 		YHBActivity main = mainScreen();
 		click(main, R.id.rb_mall);
 		waitFor("the mall tab", () -> main.findViewById(R.id.ib_lucky_mall) != null);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.ib_lucky_mall).getVisibility());
 		click(main, R.id.ib_lucky_mall);
 		LotteryActivity wheel = next(LotteryActivity.class);
 		waitFor("the prizes and the count", () -> LotteryManager.getLotteryInfoList().size() == 6
@@ -338,6 +341,12 @@ public class OrderJobsTest extends JobTest {
 		}
 		click(wheel, R.id.lucky_start);
 		assertEquals("抽奖次数已用完，明天再来", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+		// The prize pictures were fetched into the cache; the wheel opened again draws them.
+		File cache = new File(StorageManager.getLotteryDiscCacheDir());
+		waitFor("the prize pictures", () -> LotteryManager.getLotteryInfoList().stream().allMatch(i -> new File(cache, i.getPicName()).length() > 0));
+		start(LotteryActivity.class);
+		assertTrue(LotteryManager.getLotteryInfoList().stream().allMatch(i -> i.getImgBitmap() != null));
 	}
 
 	// ---- helpers

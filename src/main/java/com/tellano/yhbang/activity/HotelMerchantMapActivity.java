@@ -9,7 +9,7 @@ import com.tellano.yhbang.bean.Hotel;
 import com.tellano.yhbang.bean.Store;
 
 /**
- * 在地图上标出酒店（"hotel"，带经纬度）或商家（"merchant"，没有经纬度）；没有坐标时标出当前位置（GlobalApplication.getMyLocation()）
+ * 在地图上标出酒店（"hotel"）或商家（"merchant"）的经纬度；没有坐标时标出当前位置（GlobalApplication.getMyLocation()）
  */
 public class HotelMerchantMapActivity extends BaseActivity {
 
@@ -22,6 +22,10 @@ public class HotelMerchantMapActivity extends BaseActivity {
 		Store store = (Store) getIntent().getSerializableExtra("merchant");
 		if (hotel != null && (hotel.getLat() != 0 || hotel.getLng() != 0)) {
 			mapView.setMarker(hotel.getLat(), hotel.getLng(), text(hotel.getName(), hotel.getLocationInfo()));
+			return;
+		}
+		if (store != null && (store.getLat() != 0 || store.getLng() != 0)) {
+			mapView.setMarker(store.getLat(), store.getLng(), text(store.getStoreName(), store.getStoreAddress()));
 			return;
 		}
 		String label = store == null ? "当前位置" : text(store.getStoreName(), store.getStoreAddress()) + "\n（当前位置）";

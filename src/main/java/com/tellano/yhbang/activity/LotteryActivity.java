@@ -90,9 +90,6 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
             if (!TextUtils.isEmpty(lotteryList)){
                 handlePrizeList(lotteryList);
             }
-            if (mLotteryInfoList == null || mLotteryInfoList.size() <= 0){
-                getPrizeInfoListData();
-            }
         }
         handlePrizeBitmap();
     }
@@ -260,6 +257,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
                 editor.commit();
                 mLotteryInfoList = list;
                 LotteryManager.updateLotteryList(list);
+                loadLotteryIcon(list);
                 handlePrizeBitmap();
             }
         } catch (JSONException e) {

@@ -14,6 +14,8 @@ public class Store implements Serializable {
 	private String description;
 	private String storePic;
 	private String storeTel;
+	private double lat;
+	private double lng;
 
 	public String getId() {
 		return id;
@@ -45,5 +47,13 @@ public class Store implements Serializable {
 
 	public String getStoreTel() {
 		return storeTel;
+	}
+
+	public double getLat() {
+		return lat;
+	}
+
+	public double getLng() {
+		return lng;
 	}
 }

@@ -109,8 +109,8 @@ public class MallFrag extends MyBaseFragment implements OnClickListener, OnHeade
 		view = View.inflate(context, R.layout.fragment_mall, null);
 		// 控件初始化
 		ib_lucky_mall = (ImageView) view.findViewById(R.id.ib_lucky_mall);
-		// INVISIBLE keeps the icon's layout space while hiding it. Its click opens the prize wheel.
-		ib_lucky_mall.setVisibility(View.INVISIBLE);
+		// The icon shows on the mall tab; its click opens the prize wheel.
+		ib_lucky_mall.setVisibility(View.VISIBLE);
 		ib_lucky_mall.setOnClickListener(this);
 		ib_lucky_mall.setFocusable(true);
 		

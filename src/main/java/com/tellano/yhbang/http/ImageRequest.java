@@ -39,12 +39,12 @@ public class ImageRequest {
 									Header[] headers, File file) {
 								Log.i("chen", "load onSuccess:   statuCode:  "
 										+ statusCode + "  file: " + file);
-								// The header name must match "Content-Length" exactly. Without it,
-								// length stays 0, so a 512-byte file gives 512 != 0 and is treated
-								// as failed.
+								// Header names are case-insensitive. Without the header, length
+								// stays 0, so a 512-byte file gives 512 != 0 and is treated as
+								// failed.
 								Long length = 0L;
 								for (Header header : headers) {
-									if (header.getName().equals(
+									if (header.getName().equalsIgnoreCase(
 											"Content-Length")) {
 										length = Long.valueOf(header.getValue());
 										break;

@@ -40,7 +40,7 @@ final class MallApi {
 		StubServer.on("merchant_info", req -> {
 			JsonObject s = byId("stores", req.param("Id", ""));
 			return s == null ? fail("1", "商家不存在") : ok(pick(s, "id", "storeName", "storeAddress", "evalution",
-					"storeEndTime", "description", "storePic", "storeTel"));
+					"storeEndTime", "description", "storePic", "storeTel", "lat", "lng"));
 		});
 		// Its reader (MerchantDetalisListItemAdapter) puts goodsImage whole after the image root: one path, no "|".
 		StubServer.on("mer_get_shop_by_storeid", req -> ok(page(req, rows("goods").stream()
