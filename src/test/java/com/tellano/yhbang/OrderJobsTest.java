@@ -57,7 +57,9 @@ import okhttp3.Response;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -248,11 +250,21 @@ public class OrderJobsTest extends JobTest {
 		waitFor("the return asked", () -> at(m, R.id.lv_wait_comment, toReturn) >= 0
 				&& row(m, R.id.lv_wait_comment, toReturn).findViewById(R.id.btn_apply_tui_huo_wait_comment).getVisibility() == View.GONE);
 
-		OrderManagerActivity again = start(OrderManagerActivity.class);
+		ActivityController<OrderManagerActivity> screen = Robolectric.buildActivity(OrderManagerActivity.class,
+				new Intent(app(), OrderManagerActivity.class)).setup();
+		OrderManagerActivity again = screen.get();
 		click(again, R.id.rb_after_sale);
 		waitFor("the after-sale orders", () -> at(again, R.id.lv_after_sale, toRefund) >= 0 && at(again, R.id.lv_after_sale, toReturn) >= 0);
 		assertEquals("审核中", text(row(again, R.id.lv_after_sale, toRefund), R.id.tv_status_after_sale));
 		assertEquals("审核中", text(row(again, R.id.lv_after_sale, toReturn), R.id.tv_status_after_sale));
+
+		// The merchant refunds the one and takes the other back; coming back to the screen shows both done.
+		StubServer.byId("orders", toRefund.getString("orderId")).addProperty("refundState", "1");
+		StubServer.byId("orders", toReturn.getString("orderId")).addProperty("returnState", "1");
+		screen.pause().resume();
+		waitFor("the after-sale orders again", () -> at(again, R.id.lv_after_sale, toRefund) >= 0 && at(again, R.id.lv_after_sale, toReturn) >= 0);
+		assertEquals("已退款", text(row(again, R.id.lv_after_sale, toRefund), R.id.tv_status_after_sale));
+		assertEquals("已退货", text(row(again, R.id.lv_after_sale, toReturn), R.id.tv_status_after_sale));
 	}
 
 	@Test

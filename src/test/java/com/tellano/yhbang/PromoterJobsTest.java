@@ -22,6 +22,7 @@ import com.tellano.yhbang.activity.AreaAgentLookUpInfoActivity;
 import com.tellano.yhbang.activity.AreaAgentMyMerchantActivity;
 import com.tellano.yhbang.activity.MerchantInfoActivity;
 import com.tellano.yhbang.activity.MyMerchantActivity;
+import com.tellano.yhbang.activity.PersonalInfoActivity;
 import com.tellano.yhbang.activity.MySelfInfoActivity;
 import com.tellano.yhbang.activity.TuiGuangShangCenterActivity;
 import com.tellano.yhbang.activity.TuiGuangYuanActivity;
@@ -62,9 +63,18 @@ public class PromoterJobsTest extends JobTest {
 
 	@Test
 	public void registerAsPromoterThenPendingThenApproved() {
+		// The promoter who used the phone before logs out: the next member's centre doesn't show that promoter.
+		login();
+		MySelfInfoActivity before = start(MySelfInfoActivity.class);
+		waitFor("the promoter's info", () -> "张三".equals(text(before, R.id.tv_name_myself_info)));
+		PersonalInfoActivity logout = start(PersonalInfoActivity.class);
+		click(logout, R.id.btn_exist_personal_info);
+		waitFor("the logout", logout::isFinishing);
+
 		login("13800000002", "123456");
 		TuiGuangYuanActivity centre = promoterCentre();
 		assertEquals("您还不是推广员，请先注册", toast());
+		assertEquals("xxxx", text(centre, R.id.tv_name_tui_guang_yuan_center_activity));
 
 		click(centre, R.id.tgy_register_tui_guang_yuan);
 		TuiGuangYuanRegisterProtocolActivity protocol = next(TuiGuangYuanRegisterProtocolActivity.class);

@@ -154,6 +154,8 @@ public class PersonalInfoActivity extends BaseActivity {
 								editor.putString("app_token", "");
 								editor.putString("chatToken", "");
 								editor.putString("id", "");
+								editor.putString("trueName", "xxxx");
+								editor.putString("number", "xxxxx");
 								editor.commit();
 								finish();
 							}else if(r_code.equals("-6"))

@@ -84,7 +84,7 @@ public class AfterSaleOrderAdapter extends BaseAdapter{
 		// done, "2" means under review, and anything else shows blank.
 		if(bean.getOrderState().equals("40")){
 			if(bean.getRefundState().equals("1")){
-				viewHolder.tv_status.setText("已退货");
+				viewHolder.tv_status.setText("已退款");
 			}else if(bean.getRefundState().equals("2")){
 				viewHolder.tv_status.setText("审核中");
 			}else{
@@ -92,7 +92,7 @@ public class AfterSaleOrderAdapter extends BaseAdapter{
 			}
 		}else if(bean.getOrderState().equals("50")){
 			if(bean.getReturnState().equals("1")){
-				viewHolder.tv_status.setText("已退款");
+				viewHolder.tv_status.setText("已退货");
 			}else if(bean.getReturnState().equals("2")){
 				viewHolder.tv_status.setText("审核中");
 			}else{

@@ -55,11 +55,6 @@ public class AfterSaleFragment extends BaseFragment {
         ViewUtils.inject(this, view);
         memberId = getActivity().getSharedPreferences("user", 0).getString(
                 "id", "");
-        // Two requests go out, for order states "40" and "50". Both reply to the same handler and
-        // are appended to one list, so the order on screen follows whichever response arrives
-        // first.
-        getData("40");
-        getData("50");
     }
 
     private void getData(String orderState){
@@ -117,11 +112,14 @@ public class AfterSaleFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Each resume starts with an empty list and a new adapter, and setMyAdapter appends into
-        // these. Data is fetched only in onActivityCreated, so a resume without it leaves the list
-        // empty.
+        // these. Two requests go out, for order states "40" and "50". Both reply to the same
+        // handler and are appended to one list, so the order on screen follows whichever response
+        // arrives first.
         mList = new ArrayList<MyOrder>();
         adapter = new AfterSaleOrderAdapter(activity, mList);
         lv_after_sale.setAdapter(adapter);
+        getData("40");
+        getData("50");
     }
 
     /**
