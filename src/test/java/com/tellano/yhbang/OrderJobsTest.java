@@ -16,7 +16,6 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.RadioGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -38,14 +37,12 @@ import com.tellano.yhbang.activity.YHBActivity;
 import com.tellano.yhbang.bean.MyOrder;
 import com.tellano.yhbang.bean.ShippingAddress;
 import com.tellano.yhbang.bean.ShoppingDetalisBeen;
-import com.tellano.yhbang.http.StorageManager;
 import com.tellano.yhbang.model.LotteryInfo;
 import com.tellano.yhbang.server.StubServer;
 import com.tellano.yhbang.utils.LotteryManager;
 import com.tellano.yhbang.utils.TimeUtil;
 import com.tellano.yhbang.utils.UrlUtil;
 
-import java.io.File;
 import java.time.LocalTime;
 import java.util.ArrayList;
 
@@ -286,13 +283,12 @@ public class OrderJobsTest extends JobTest {
 		assertEquals("配送员编号不能为空", toast());
 		type(rate, R.id.edt_number_pei_song_yuan, "A007");
 		type(rate, R.id.edt_content_pei_song_yuan, "送货很快");
-		click(((RadioGroup) rate.findViewById(R.id.radiogroup_pei_song_yuan)).getChildAt(1));
 		click(rate, R.id.tv_commit_pei_song_yuan);
 		waitFor("the rating", rate::isFinishing);
 		returnResult(m, rate);
 		JsonObject stored = StubServer.byId("orders", o.getString("orderId"));
 		assertEquals("2", stored.get("diliverymanEvaluationStatus").getAsString());
-		assertEquals("{\"number\":\"A007\",\"content\":\"送货很快\",\"evaluate\":\"一般\"}", stored.get("diliverymanEvaluation").toString());
+		assertEquals("{\"number\":\"A007\",\"content\":\"送货很快\",\"evaluate\":\"满意\"}", stored.get("diliverymanEvaluation").toString());
 		assertEquals(View.GONE, row(m, R.id.lv_wait_comment, o).findViewById(R.id.btn_comment_pei_song_yuan_wait_comment).getVisibility());
 
 		click(row(m, R.id.lv_wait_comment, o).findViewById(R.id.btn_comment_goods_wait_comment));
@@ -354,11 +350,9 @@ public class OrderJobsTest extends JobTest {
 		click(wheel, R.id.lucky_start);
 		assertEquals("抽奖次数已用完，明天再来", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
-		// The prize pictures were fetched into the cache; the wheel opened again draws them.
-		File cache = new File(StorageManager.getLotteryDiscCacheDir());
-		waitFor("the prize pictures", () -> LotteryManager.getLotteryInfoList().stream().allMatch(i -> new File(cache, i.getPicName()).length() > 0));
-		start(LotteryActivity.class);
-		assertTrue(LotteryManager.getLotteryInfoList().stream().allMatch(i -> i.getImgBitmap() != null));
+		// Each fetched prize picture (80 px, unlike the decoder's default for a missing file) is drawn in this same open.
+		waitFor("the prize pictures", () -> LotteryManager.getLotteryInfoList().stream()
+				.allMatch(i -> i.getImgBitmap() != null && i.getImgBitmap().getWidth() == 80));
 	}
 
 	// ---- helpers

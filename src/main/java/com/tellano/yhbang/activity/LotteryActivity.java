@@ -20,7 +20,9 @@ import com.tellano.yhbang.R;
 import com.tellano.yhbang.diyview.AutoScrollTextView;
 import com.tellano.yhbang.diyview.LuckyPan;
 import com.tellano.yhbang.http.BitmapGenerator;
+import com.tellano.yhbang.http.HttpResult;
 import com.tellano.yhbang.http.ImageUtil;
+import com.tellano.yhbang.http.OnRequestListener;
 import com.tellano.yhbang.http.StorageManager;
 import com.tellano.yhbang.model.LotteryInfo;
 import com.tellano.yhbang.utils.LotteryManager;
@@ -273,7 +275,12 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
             String url = UrlUtil.getOnlyUrl("lottery") + info.getLotteryImgUrl();
             Log.i("chen", "loadLotteryIcon:  loadUrl: " + url);
             String picName = info.getPicName();
-            LotteryManager.loadLotteryIcon(this, url, picName, StorageManager.getLotteryDiscCacheDir());
+            LotteryManager.loadLotteryIcon(this, url, picName, StorageManager.getLotteryDiscCacheDir(), new OnRequestListener<String>() {
+                @Override
+                public void onCompleted(HttpResult<String> result) {
+                    handlePrizeBitmap();
+                }
+            });
         }
     }
 

@@ -11,7 +11,6 @@ import com.tellano.yhbang.http.ImageRequest;
 import com.tellano.yhbang.http.OnRequestListener;
 import com.tellano.yhbang.model.LotteryInfo;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,8 +27,9 @@ public class LotteryManager {
 	 * @param iconUrl
 	 * @param iconName
 	 * @param savePath
+	 * @param listener 下载成功后回调
 	 */
-	public static void loadLotteryIcon(Context context, final String iconUrl, final String iconName, String savePath) {
+	public static void loadLotteryIcon(Context context, final String iconUrl, final String iconName, String savePath, final OnRequestListener<String> listener) {
 		final String path = savePath + "/" + iconName;
 		if (!StorageUtil.isExists(path) || StorageUtil.isEmptyFile(path)) {
 			ImageRequest.getImageAsync(iconUrl, path, new OnRequestListener<String>() {
@@ -38,7 +38,7 @@ public class LotteryManager {
 				public void onCompleted(HttpResult<String> httpResult) {
 					Log.i("chen", "getImageAsync oncomplete: " + " usSccess: " + httpResult.isSuccess());
 					if (httpResult.isSuccess()) {
-						new File(path).exists();
+						listener.onCompleted(httpResult);
 					}
 				}
 			}, 2);
