@@ -249,11 +249,13 @@ public class AdviceActivity extends BaseActivity {
 				if (extras != null) {
 					Bitmap photo = extras.getParcelable("data");
 					savePic(photo);
-					Bitmap bmp=BitmapFactory.decodeFile(tempFile.getAbsolutePath());  
-					//获取到上传的图片
-					iv_pic.setImageBitmap(bmp);
-					//上传图片
-					commitFile(tempFile);
+					if (tempFile != null) {
+						Bitmap bmp=BitmapFactory.decodeFile(tempFile.getAbsolutePath());  
+						//获取到上传的图片
+						iv_pic.setImageBitmap(bmp);
+						//上传图片
+						commitFile(tempFile);
+					}
 				}
 			}
 
@@ -275,11 +277,16 @@ public class AdviceActivity extends BaseActivity {
 					.getExternalStorageDirectory().getAbsoluteFile()
 					+ "/" + getPhotoFileName());
 			FileOutputStream fos = new FileOutputStream(tempFile);
-			fos.write(byteArray);
-			fos.close();
+			try {
+				fos.write(byteArray);
+			} finally {
+				fos.close();
+			}
 			baos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			tempFile = null;
+			showToast("图片保存失败");
 		}
 	}
 	@SuppressLint("SimpleDateFormat")
