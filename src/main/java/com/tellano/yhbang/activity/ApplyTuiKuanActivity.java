@@ -155,6 +155,7 @@ public class ApplyTuiKuanActivity extends BaseActivity implements View.OnClickLi
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								showToast("异常：" + e.getMessage());
 							}
 						}
 
