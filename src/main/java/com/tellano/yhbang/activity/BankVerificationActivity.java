@@ -55,7 +55,8 @@ public class BankVerificationActivity extends BaseActivity {
 			if (!TextUtils.isEmpty(phoneStr)) {
 				SMSSDK.getVerificationCode("86", phoneStr);
 				// 1 * 60 * 1000 = 60000 ms in total, ticking every 1000 ms.
-				new MyThreadt(1 * 60 * 1000, 1000).start();
+				timer = new MyThreadt(1 * 60 * 1000, 1000);
+				timer.start();
 			}
 
 			break;
@@ -78,6 +79,8 @@ public class BankVerificationActivity extends BaseActivity {
 
 	private long otherTime = 30;
 
+	private MyThreadt timer;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -93,7 +96,8 @@ public class BankVerificationActivity extends BaseActivity {
 		// A code is requested as soon as the screen opens, with the same 60 s lockout as a manual
 		// resend.
 		SMSSDK.getVerificationCode("86", phoneStr);
-		new MyThreadt(1 * 60 * 1000, 1000).start();
+		timer = new MyThreadt(1 * 60 * 1000, 1000);
+		timer.start();
 	}
 
 	class MyThreadt extends CountDownTimer {
@@ -191,6 +195,9 @@ public class BankVerificationActivity extends BaseActivity {
 		super.onDestroy();
 		// Removes every registered handler so no SDK event reaches this finished screen.
 		SMSSDK.unregisterAllEventHandler();
+		if (timer != null) {
+			timer.cancel();
+		}
 
 	}
 
