@@ -284,7 +284,7 @@ public class BookingOrderOfMontherSisterActivity extends BaseActivity implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				dreamPriceAdapter.setSections(position);
-				tvDreamPrice.setText(dreamPriceDatas.get(position)+"(月)");
+				tvDreamPrice.setText(dreamPriceDatas.get(position)+"(小时)");
 				popChooseDreamPrice.dismiss();
 			}
 		});
