@@ -161,8 +161,8 @@ public class BookingOrderOfMoveHouseActivity extends BaseActivity implements Vie
                             && !tvContectPerson.getText().toString().trim().equals("")
                             && !tvContectPhone.getText().toString().trim().equals("")) {
 
-                        // Blocks repeat taps while the request is in flight; the response handler
-                        // re-enables it for the -1 and -6 codes so the user can retry.
+                        // Blocks repeat taps while the request is in flight; the -1 and -6 codes, a
+                        // connection error and no network re-enable it so the user can retry.
                         tvSubmit.setClickable(false);
                         // An empty string is sent when no token is stored.
                         String app_token = sp.getString("app_token", "");// getToken
@@ -285,10 +285,12 @@ public class BookingOrderOfMoveHouseActivity extends BaseActivity implements Vie
                         @Override
                         public void onError(Call arg0, Exception arg1) {
                             showToast("连接错误");
+                            tvSubmit.setClickable(true);
                         }
                     });
         } else {
             showToast("您的网络连接已经中断");
+            tvSubmit.setClickable(true);
         }
     }
 
