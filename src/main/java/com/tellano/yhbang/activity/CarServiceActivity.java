@@ -52,15 +52,18 @@ public class CarServiceActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             CarServiceMeiRongResultBeen bean = (CarServiceMeiRongResultBeen) msg.obj;
-            // Results are appended to rightTwoDatas, which then acts as a cache. The second left
-            // item reuses it and does not fetch again while it is non-empty.
+            // Results replace the contents of rightTwoDatas, which then acts as a cache. The second
+            // left item reuses it and does not fetch again while it is non-empty.
             if (bean.getR_code().equals("0") && bean.getR_value() != null) {
+                rightTwoDatas.clear();
                 rightTwoDatas.addAll(bean.getR_value());
-                // Clears the list in place. The adapter reads rightDatas on every call, so
-                // contents change but the list object does not.
-                rightDatas.removeAll(rightDatas);
-                rightDatas.addAll(rightTwoDatas);
-                rightAdapter.notifyDataSetChanged();
+                if (leftSelectionFlag == 1) {
+                    // Clears the list in place. The adapter reads rightDatas on every call, so
+                    // contents change but the list object does not.
+                    rightDatas.removeAll(rightDatas);
+                    rightDatas.addAll(rightTwoDatas);
+                    rightAdapter.notifyDataSetChanged();
+                }
             }
         }
     };
