@@ -117,10 +117,22 @@ public class CarServiceFindStoreActivity extends BaseActivity implements Adapter
                  @Override
                  public void onError(Call arg0, Exception arg1) {
 					showToast("连接错误") ;
+					onRequestFailed() ;
                  }
      		}) ;
     	}else {
 			showToast("您的网络连接已经中断") ;
+			onRequestFailed() ;
+		}
+    }
+
+    private void onRequestFailed(){
+		if(accessNetworks.isRefreshOrLoad == 0){
+			mPullToRefreshView.onHeaderRefreshComplete();
+		}
+		if(accessNetworks.isRefreshOrLoad == 1){
+			accessNetworks.pageNo -- ;
+			mPullToRefreshView.onFooterRefreshComplete();
 		}
     }
     
@@ -152,9 +164,11 @@ public class CarServiceFindStoreActivity extends BaseActivity implements Adapter
     
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		// Paging stops once the page size from the last response reaches the total count. For
-		// example, pageSize 10 and count 8 means everything fits on one page.
-		if (accessNetworks.pageValue.getPageSize() >= accessNetworks.pageValue.getCount()) {
+		// Paging stops once the pages loaded so far, at the page size from the last response,
+		// reach the total count. For example, pageSize 10 and count 8 means everything fits on one page.
+		if (accessNetworks.pageValue == null) {
+			mPullToRefreshView.onFooterRefreshComplete() ;
+		}else if (accessNetworks.pageNo * accessNetworks.pageValue.getPageSize() >= accessNetworks.pageValue.getCount()) {
 			showToast("到底了") ;
 			mPullToRefreshView.onFooterRefreshComplete() ;
 		}else{			
