@@ -162,11 +162,11 @@ public class CarServiceMeiRongDetalisActivity extends BaseActivity implements Vi
 		btnContactMerchant  = (Button) findViewById(R.id.btn_activity_car_service_meirong_detalis_contact_merchant) ;
 		btnOnlineChat = (Button) findViewById(R.id.btn_activity_car_service_meirong_detalis_onilne_chat)  ;
 		tvGotoMap = (TextView) findViewById(R.id.tv_activity_car_service_meirong_detalis_mer_info_map)  ;
-		tvGotoMap.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);   //设置下划线
+		tvGotoMap.getPaint().setFlags(tvGotoMap.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);   //设置下划线
 		tvGotoAppraise = (TextView) findViewById(R.id.tv_activity_car_service_meirong_detalis_mer_info_pingjia) ;
-		tvGotoAppraise.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);   //设置下划线
+		tvGotoAppraise.getPaint().setFlags(tvGotoAppraise.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);   //设置下划线
 		tvJinRuMer = (TextView) findViewById(R.id.tv_activity_car_service_meirong_detalis_mer_info_jinrushangjia)  ;
-		tvJinRuMer.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);   //设置下划线
+		tvJinRuMer.getPaint().setFlags(tvJinRuMer.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);   //设置下划线
 		btnBookingOrder = (Button) findViewById(R.id.btn_activity_car_service_meirong_detalis_top_lijiyuyue) ;
 		
 		scrollView.setVisibility(View.VISIBLE);
