@@ -155,11 +155,26 @@ PullToRefreshView.OnFooterRefreshListener
 				public void onError(Call call, Exception exception)
 				{
 					showToast("连接错误");
+					finishPullRefresh();
 				}
 			});
 		}else
 		{
 			showToast("您的网络连接已经中断");
+			finishPullRefresh();
+		}
+	}
+
+	private void finishPullRefresh()
+	{
+		accessNetworks.isRunning = false;
+		if (accessNetworks.isRefreshOrLoad == 0)
+		{
+			mPullToRefreshView.onHeaderRefreshComplete();
+		}
+		if (accessNetworks.isRefreshOrLoad == 1)
+		{
+			mPullToRefreshView.onFooterRefreshComplete();
 		}
 	}
 	
@@ -175,10 +190,13 @@ PullToRefreshView.OnFooterRefreshListener
 			if (bean.getR_code().equals("0"))
 			{
 				System.out.println("bean.getR_code().equals(0)");
-				if (bean.getR_value() != null)
+				if (bean.getR_value() != null && bean.getR_value().getList() != null)
 				{
 					System.out.println("bean.getR_value()!= null");
 					accessNetworks.setValue(bean.getR_value());
+				} else
+				{
+					finishPullRefresh();
 				}
 			} else
 			{
@@ -283,24 +301,24 @@ PullToRefreshView.OnFooterRefreshListener
 	@Override
 	public void onFooterRefresh(PullToRefreshView view)
 	{
-		// Assumes the current tab already holds a response; its stored value supplies the page
-		// number and the total count.
+		// When the current tab holds a response, its stored value supplies the page number and
+		// the total count; otherwise both stay 0.
 		int pageNo = 0;
 		int count = 0;
 		int size = accessNetworks.pageSize;
-		if (positionFlag == ZONGHE)
+		if (positionFlag == ZONGHE && accessNetworks.zongHeValue != null)
 		{
 			pageNo = accessNetworks.zongHeValue.getPageNo();
 			count = accessNetworks.zongHeValue.getCount();
 		}
 
-		if (positionFlag == PRICE)
+		if (positionFlag == PRICE && accessNetworks.priceValue != null)
 		{
 			pageNo = accessNetworks.priceValue.getPageNo();
 			count = accessNetworks.priceValue.getCount();
 		}
 
-		if (positionFlag == SALUM)
+		if (positionFlag == SALUM && accessNetworks.saleNumValue != null)
 		{
 			pageNo = accessNetworks.saleNumValue.getPageNo();
 			count = accessNetworks.saleNumValue.getCount();
