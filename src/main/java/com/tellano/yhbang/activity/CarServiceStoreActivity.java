@@ -136,7 +136,7 @@ public class CarServiceStoreActivity extends BaseActivity {
 							left_listView.setSelection(z);
 						}
 						
-						if(firstVisibleItem + visibleItemCount == totalItemCount-1){
+						if(firstVisibleItem + visibleItemCount == totalItemCount){
 							left_listView.setSelection(130);// 右侧列表滚到底部时
 							
 						}
