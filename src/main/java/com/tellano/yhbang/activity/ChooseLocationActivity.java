@@ -116,6 +116,9 @@ public class ChooseLocationActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// 返回点击的城市，position 0 是列表头
+				if (position < lv_city.getHeaderViewsCount()) {
+					return;
+				}
 				Intent data = new Intent();
 				// Position 0 is the header view, so positions shift by one: tapping position 3
 				// returns adapter item 2.
