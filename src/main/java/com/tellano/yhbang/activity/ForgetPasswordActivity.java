@@ -72,6 +72,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 				@Override
 				public void onError(Call call, Exception e) {
 					Log.i("luo", "错误" + e.getMessage());
+					showToast("网络异常，密码未修改，请重试！");
 				}
 			});
 		}
