@@ -140,9 +140,10 @@ public class HotelActivity extends BaseActivity  implements View.OnClickListener
 		case R.id.rl_hotel_search://搜索
 			Intent inToList = new Intent(HotelActivity.this,HotelListActivity.class);
 			if(zoningInfo!=null){
-				// Relies on each group having a checked button whose tag holds the bean. The first
-				// button in each group is checked when the group is filled.
-				HotelGradeBeen hotelGradeBeen = (HotelGradeBeen) ((RadioButton)chooseGradeView.findViewById(gradeRadioGroup.getCheckedRadioButtonId())).getTag();
+				// Uses the checked button's tag in each group, or the "不限" grade when no grade
+				// button exists. The first button in each group is checked when the group is filled.
+				RadioButton gradeButton = (RadioButton)chooseGradeView.findViewById(gradeRadioGroup.getCheckedRadioButtonId());
+				HotelGradeBeen hotelGradeBeen = gradeButton != null ? (HotelGradeBeen) gradeButton.getTag() : new HotelGradeBeen("不限","0");
 				HotelPriceBean hotelPriceBean = (HotelPriceBean) ((RadioButton)chooseGradeView.findViewById(priceRadioGroup.getCheckedRadioButtonId())).getTag();
 				inToList.putExtra("hotelGradeBeen", hotelGradeBeen);
 				inToList.putExtra("hotelPriceBean", hotelPriceBean);
@@ -169,7 +170,8 @@ public class HotelActivity extends BaseActivity  implements View.OnClickListener
 		// initChooseGradePop.
 		case R.id.btn_choose_grade_pop_sure:
 			closePopupWindow();
-			String gradeStr = ((RadioButton)chooseGradeView.findViewById(gradeRadioGroup.getCheckedRadioButtonId())).getText().toString();
+			RadioButton gradeChecked = (RadioButton)chooseGradeView.findViewById(gradeRadioGroup.getCheckedRadioButtonId());
+			String gradeStr = gradeChecked != null ? gradeChecked.getText().toString() : "不限";
 			String priceStr = ((RadioButton)chooseGradeView.findViewById(priceRadioGroup.getCheckedRadioButtonId())).getText().toString();
 			StringBuilder sb = new StringBuilder();
 			// Example: grade "不限" with price "￥150-300" gives "不限量级|￥150-300". Both "不限" gives
