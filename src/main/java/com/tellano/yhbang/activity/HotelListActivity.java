@@ -30,6 +30,7 @@ import com.tellano.yhbang.connection.ConnectionDetector;
 import com.tellano.yhbang.diyview.PullToRefreshView;
 import com.tellano.yhbang.utils.UrlUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
@@ -187,13 +188,17 @@ public class HotelListActivity extends BaseActivity implements AdapterView.OnIte
 			bulid.build().execute(new StringCallback() {
 				@Override
 				public void onResponse(String response) {
-					// isRunning is cleared before parsing, so the tabs become clickable again as
-					// soon as a reply arrives.
-					accessNetworks.isRunning = false;
+					// isRunning stays set until listDatasHandler has filed the reply, so the tab
+					// and mode cannot change before then.
 					System.out.println("response:" + response);
 					Type type = new TypeToken<HotelListResultBeen>() {
 					}.getType();
-					HotelListResultBeen bean = new Gson().fromJson(response, type);
+					HotelListResultBeen bean = null;
+					try {
+						bean = new Gson().fromJson(response, type);
+					} catch (JsonParseException e) {
+						// bean stays null and the handler reports a connection error.
+					}
 					// The parsed result goes through listDatasHandler, so setValue runs on the UI
 					// thread where that handler was created and may touch the views.
 					Message msg = new Message();
@@ -206,6 +211,7 @@ public class HotelListActivity extends BaseActivity implements AdapterView.OnIte
 				public void onError(Call call, Exception e) {
 					accessNetworks.isRunning = false;
 					showToast("连接错误");
+					completePull();
 				}
 			});
 		} else {
@@ -213,6 +219,16 @@ public class HotelListActivity extends BaseActivity implements AdapterView.OnIte
 			// that was never sent.
 			accessNetworks.isRunning = false;
 			showToast("您的网络连接已经中断");
+			completePull();
+		}
+	}
+
+	private void completePull() {
+		if (accessNetworks.isRefreshOrLoad == 0) {
+			mPullToRefreshView.onHeaderRefreshComplete();
+		}
+		if (accessNetworks.isRefreshOrLoad == 1) {
+			mPullToRefreshView.onFooterRefreshComplete();
 		}
 	}
 
@@ -301,15 +317,15 @@ public class HotelListActivity extends BaseActivity implements AdapterView.OnIte
 		int pageNo = 0;
 		int count = 0;
 		int size = accessNetworks.pageSize;
-		if (positionFlag == ZONGHE) {
+		if (positionFlag == ZONGHE && accessNetworks.zongHeValue != null) {
 			pageNo = accessNetworks.zongHeValue.getPageNo();
 			count = accessNetworks.zongHeValue.getCount();
 		}
-		if (positionFlag == PRICE) {
+		if (positionFlag == PRICE && accessNetworks.priceValue != null) {
 			pageNo = accessNetworks.priceValue.getPageNo();
 			count = accessNetworks.priceValue.getCount();
 		}
-		if (positionFlag == SALUM) {
+		if (positionFlag == SALUM && accessNetworks.saleNumValue != null) {
 			pageNo = accessNetworks.saleNumValue.getPageNo();
 			count = accessNetworks.saleNumValue.getCount();
 		}
@@ -550,6 +566,8 @@ public class HotelListActivity extends BaseActivity implements AdapterView.OnIte
 					}
 					break;
 				}
+			} else {
+				completePull();
 			}
 		}
 
@@ -573,13 +591,19 @@ public class HotelListActivity extends BaseActivity implements AdapterView.OnIte
 		public void handleMessage(Message msg) {
 			System.out.println("进入handler");
 			HotelListResultBeen bean = (HotelListResultBeen) msg.obj;
+			accessNetworks.isRunning = false;
 			// r_code "0" means success. Any other code shows r_msg and stops whichever pull
 			// animation, refresh or load, was started for this request.
-			if (bean.getR_code().equals("0")) {
+			if (bean == null) {
+				showToast("连接错误");
+				completePull();
+			} else if (bean.getR_code().equals("0")) {
 				System.out.println("bean.getR_code().equals(0)");
 				if (bean.getR_value() != null) {
 					System.out.println("bean.getR_value()!= null");
 					accessNetworks.setValue(bean.getR_value());
+				} else {
+					completePull();
 				}
 			} else {
 				showToast(bean.getR_msg());
