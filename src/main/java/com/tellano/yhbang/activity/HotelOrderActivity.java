@@ -191,6 +191,7 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
                                  String linkMob, String houseSum, String houseTypeId, String price) {
         connectionDetector = new ConnectionDetector(HotelOrderActivity.this);
         if (connectionDetector.isConnectingToInternet()) {
+            tvSubmit.setClickable(false);
             OkHttpUtils
                     .post().url(UrlUtil.getUrl("hotel_submit_order"))
                     .addParams("app_token", app_token)
@@ -219,12 +220,15 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
                             } else if (been.getR_code().equals("-6")) {
                                 showToast("您登陆信息失效，请重新登陆");
                                 tvSubmit.setClickable(true);
+                            } else {
+                                tvSubmit.setClickable(true);
                             }
                         }
 
                         @Override
                         public void onError(Call call, Exception e) {
                             showToast("连接错误");
+                            tvSubmit.setClickable(true);
                         }
                     });
         } else {
