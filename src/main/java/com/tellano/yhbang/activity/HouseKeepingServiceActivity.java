@@ -46,6 +46,8 @@ public class HouseKeepingServiceActivity extends BaseActivity {
 	List<HouseKeepingBeen> rightDatas;
 	HouseKeepingServiceRightListViewAdapter rightAdapter;
 	CateringLeftListviewAdapter leftAdapter;
+	/**右边列表当前所显示数据的类别*/
+	private int rightPosition;
 	int cityId;
 	double lng;
 	double lat;
@@ -109,7 +111,7 @@ public class HouseKeepingServiceActivity extends BaseActivity {
 				case 0:
 					// An empty list counts as "not loaded yet". A category whose response brought
 					// no items is requested again on every click. Two clicks before the first
-					// response arrives send two requests, and both results are appended.
+					// response arrives send two requests, and the later result replaces the earlier.
 					if(nannyList.size()<=0){
 						getDatas(position);
 					}else{
@@ -151,9 +153,9 @@ public class HouseKeepingServiceActivity extends BaseActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
-				// This switches on the currently highlighted category, not on the category the
-				// rows were loaded for.
-				switch (leftAdapter.getSelectPositions()) {
+				// This switches on the category the rows were loaded for, not on the currently
+				// highlighted category.
+				switch (rightPosition) {
 				case 0:
 				case 1:
 				case 2:
@@ -162,7 +164,7 @@ public class HouseKeepingServiceActivity extends BaseActivity {
 					intoOtherDetalis.putExtra("been", rightDatas.get(position));
 					// Positions 0 to 2 match the detail screen's type values: 0 nanny, 1 yuesao, 2
 					// baojie.
-					intoOtherDetalis.putExtra("type", leftAdapter.getSelectPositions());
+					intoOtherDetalis.putExtra("type", rightPosition);
 					startActivity(intoOtherDetalis);
 					break;
 				case 3:
@@ -227,21 +229,27 @@ public class HouseKeepingServiceActivity extends BaseActivity {
 				if(resultValue.getList()!=null){
 					switch (msg.what) {
 					case 0:
+						nannyList.clear();
 						nannyList.addAll(resultValue.getList());
 						break;
 					case 1:
+						yuesaoList.clear();
 						yuesaoList.addAll(resultValue.getList());
 						break;
 					case 2:
+						baojieList.clear();
 						baojieList.addAll(resultValue.getList());
 						break;
 					case 3:
+						banjiaList.clear();
 						banjiaList.addAll(resultValue.getList());
 						break;
 					default:
 						break;
 					}
-					changeRightDatas(msg.what);
+					if(msg.what==leftAdapter.getSelectPositions()){
+						changeRightDatas(msg.what);
+					}
 				}
 			}
 		}
@@ -255,6 +263,7 @@ public class HouseKeepingServiceActivity extends BaseActivity {
 		// This clears the list in place. The adapter holds this same instance, so rightDatas must
 		// be emptied and refilled rather than reassigned.
 		rightDatas.removeAll(rightDatas);
+		rightPosition=position;
 		switch (position) {
 		case 0:
 			rightDatas.addAll(nannyList);
