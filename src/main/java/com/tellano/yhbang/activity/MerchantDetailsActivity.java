@@ -20,6 +20,7 @@ import com.tellano.yhbang.fragment.MDetalisFragment;
 import com.tellano.yhbang.fragment.MerchantFragment;
 import com.tellano.yhbang.utils.UrlUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -72,7 +73,12 @@ public class MerchantDetailsActivity extends BaseActivity implements RadioGroup.
 							System.out.println("response:" + response);
 							Type type = new TypeToken<StoreBean>() {
 							}.getType();
-							StoreBean b = new Gson().fromJson(response, type);
+							StoreBean b;
+							try {
+								b = new Gson().fromJson(response, type);
+							} catch (JsonParseException e) {
+								b = null;
+							}
 							// The parsed bean goes through handlerMerchantInfo with what 100, the
 							// only code that handler reacts to.
 							Message msg = new Message();
@@ -96,7 +102,7 @@ public class MerchantDetailsActivity extends BaseActivity implements RadioGroup.
 			switch (msg.what) {
 			case 100:
 				StoreBean b = (StoreBean) msg.obj;
-				if (b.getR_code().equals("0")) {
+				if (b != null && "0".equals(b.getR_code())) {
 					store = b.getR_value();
 					// store is assigned before initView, because initView reads
 					// store.getDescription().
