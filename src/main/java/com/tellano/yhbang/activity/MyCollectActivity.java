@@ -95,12 +95,13 @@ public class MyCollectActivity extends BaseActivity {
 				// server's r_msg.
 				if ("0".equals(myCollectBean.getR_code().trim())) {
 					list = myCollectBean.getR_value();
-					// A null or empty result shows the "没有数据" text instead of setting a new
-					// adapter.
+					// A null or empty result removes the old adapter and shows the "没有数据"
+					// text.
 					if (list != null && list.size() > 0) {
 						tv_on_collection.setVisibility(View.GONE);
 						setMyAdapter();
 					} else {
+						lv_my_collect.setAdapter(null);
 						tv_on_collection.setVisibility(View.VISIBLE);
 						tv_on_collection.setText("没有数据");
 					}
