@@ -107,9 +107,11 @@ public class MyMerchantActivity extends BaseActivity implements PullToRefreshVie
 				break;
 			case -1:
 				mProgressDialog.dismiss();
-				if (mFlag == FOOTER_REFRESH)
+				if (mFlag == FOOTER_REFRESH) {
 					pull_refresh_view.onFooterRefreshComplete();
-				else if (mFlag == HEADER_REFRESH)
+					if (pageNo > 1)
+						pageNo -= 1;
+				} else if (mFlag == HEADER_REFRESH)
 					pull_refresh_view.onHeaderRefreshComplete();
 
 				showToast(String.valueOf(msg.obj));
@@ -143,6 +145,8 @@ public class MyMerchantActivity extends BaseActivity implements PullToRefreshVie
 		if (mList.size() <= 0) {
 			tv_no_data_hint.setText("没有数据");
 			tv_no_data_hint.setVisibility(View.VISIBLE);
+		} else {
+			tv_no_data_hint.setVisibility(View.GONE);
 		}
 	}
 
@@ -166,6 +170,7 @@ public class MyMerchantActivity extends BaseActivity implements PullToRefreshVie
 		// Cleared before the request so the page-1 result replaces the old rows instead of being
 		// appended after them.
 		mList.clear();
+		adapter.notifyDataSetChanged();
 		getData();
 	}
 
@@ -176,7 +181,7 @@ public class MyMerchantActivity extends BaseActivity implements PullToRefreshVie
 			OkHttpUtils.post().url(UrlUtil.getUrl("find_tui_guang_merchant")).addParams("memberId", memberId).addParams("pageNo", pageNo + "").addParams("pageSize", pageSize + "").build()
 					.execute(new OkHttpRequestCallBack(mHandler, MyMerchantBean.class));
 		} else {
-			showToast("您的网络连接已经中断");
+			mHandler.obtainMessage(-1, "您的网络连接已经中断").sendToTarget();
 		}
 
 	}
