@@ -181,6 +181,7 @@ public class OrderCommentActivity extends BaseActivity {
 				public void onError(Call arg0, Exception arg1) {
 					mProgressDialog.dismiss();
 					Log.i("luo", "错误："+arg1.getMessage());
+					showToast("评论提交失败，请重试");
 				}
 			});
 		}else {
@@ -222,6 +223,9 @@ public class OrderCommentActivity extends BaseActivity {
 					// savePic sets tempFile, which the upload and the decode below both read, so
 					// this call must come first.
 					savePic(photo);
+					if (tempFile == null) {
+						return;
+					}
 					
 					commitFile(tempFile);
 					
@@ -286,6 +290,8 @@ public class OrderCommentActivity extends BaseActivity {
 			bos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			tempFile = null;
+			showToast("图片保存失败");
 		}
 	}
 
