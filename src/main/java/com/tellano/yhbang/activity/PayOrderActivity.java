@@ -203,6 +203,7 @@ public class PayOrderActivity extends BaseActivity {
 				};
 				public void onError(Call arg0, Exception arg1) {
 					Log.i("luo", "测试订单失败："+arg1.getMessage());
+					showToast("支付请求失败，请稍后重试");
 				};
 			});
 		}else {
