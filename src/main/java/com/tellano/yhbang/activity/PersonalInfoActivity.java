@@ -204,7 +204,9 @@ public class PersonalInfoActivity extends BaseActivity {
             if (extras != null) {  
                 photo = extras.getParcelable("data");  
                 savePic(toRoundBitmap(photo));
-                commitFile(tempFile);
+                if (tempFile != null) {
+                    commitFile(tempFile);
+                }
             } 
 	        }    
 	    }  
@@ -346,13 +348,17 @@ public class PersonalInfoActivity extends BaseActivity {
 	    	//保存到外部存储
 			tempFile = new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + "/"+getPhotoFileName());
 			FileOutputStream fos=new FileOutputStream(tempFile);
-			fos.write(buffers);
-			
-			fos.close();
+			try {
+				fos.write(buffers);
+			} finally {
+				fos.close();
+			}
 			baos.close();
 		} catch (IOException e)
 		{
 			e.printStackTrace();
+			tempFile = null;
+			showToast("图片保存失败");
 		}
     }	
 
