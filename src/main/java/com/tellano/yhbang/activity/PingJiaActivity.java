@@ -100,10 +100,10 @@ public class PingJiaActivity extends BaseActivity implements View.OnClickListene
 		gvImages.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
-				// Only a tap on the last tile opens the picture dialog, and only while the grid
-				// holds fewer than four items.
+				// Only a tap on the last tile opens the picture dialog, and only while fewer
+				// than three photos have been picked.
 				if (position == imageDatas.size() - 1) {
-					if (imageDatas.size() < 4) {
+					if (imageFileList.size() < 3) {
 						UploadingPictureUtils.UpPictureDialog(PingJiaActivity.this, R.id.ll_father_order_comment);
 					}
 				}
@@ -280,7 +280,7 @@ public class PingJiaActivity extends BaseActivity implements View.OnClickListene
 
 	/**
 	 * Writes the bitmap as a PNG under a time-based name in external storage. PNG is lossless, so
-	 * the quality value 80 has no effect. The name is added to imageFileNameList before the file
+	 * the quality value 80 has no effect. The name is added to imageFileNameList after the file
 	 * is written.
 	 */
 	public File savePic(Bitmap b) {
@@ -291,13 +291,18 @@ public class PingJiaActivity extends BaseActivity implements View.OnClickListene
 		try {
 		String imgName = Environment.getExternalStorageDirectory().getAbsoluteFile() + "/" + getPhotoFileName();
 		file = new File(imgName);
-			imageFileNameList.add(imgName);
 			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(byteArray);
-			fos.close();
+			try {
+				fos.write(byteArray);
+			} finally {
+				fos.close();
+			}
+			imageFileNameList.add(imgName);
 			baos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			file = null;
+			showToast("图片保存失败");
 		} finally {
 			return file;
 		}
