@@ -39,6 +39,8 @@ public class SMSActivity extends BaseActivity implements View.OnClickListener {
 	private String phoneNum;
 	private String code;
 
+	private MyThreadt timer;
+
 	/**
 	 * Flag 1 shows the protocol link and leads to registration. Flag 2 hides it and leads to the
 	 * forgot-password screen. Flag 0 keeps the layout default, and a successful check then opens
@@ -120,7 +122,10 @@ public class SMSActivity extends BaseActivity implements View.OnClickListener {
 						if (code.equals("0")) {
 							// The countdown starts only when the server accepts the request:
 							// 180000 ms is 180 seconds, ticking once a second.
-							new MyThreadt(180000, 1000).start();
+							if (timer != null)
+								timer.cancel();
+							timer = new MyThreadt(180000, 1000);
+							timer.start();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -131,6 +136,7 @@ public class SMSActivity extends BaseActivity implements View.OnClickListener {
 				@Override
 				public void onError(Call call, Exception e) {
 					Log.i("luo", "错误" + e.getMessage());
+					showToast("连接错误");
 				}
 			});
 		} else {
@@ -165,6 +171,7 @@ public class SMSActivity extends BaseActivity implements View.OnClickListener {
 				@Override
 				public void onError(Call call, Exception e) {
 					Log.i("luo", "错误" + e.getMessage());
+					showToast("连接错误");
 				}
 			});
 		} else {
@@ -187,6 +194,13 @@ public class SMSActivity extends BaseActivity implements View.OnClickListener {
 			startActivity(intent);
 			finish();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null)
+			timer.cancel();
+		super.onDestroy();
 	}
 
 	class MyThreadt extends CountDownTimer {
