@@ -83,10 +83,22 @@ public class SearchListActivity extends BaseActivity implements PullToRefreshVie
 				@Override
 				public void onError(Call call, Exception e) {
 					showToast("连接错误");
+					onRequestFailed();
 				}
 			});
 		}else {
 			showToast("您的网络连接已经中断");
+			onRequestFailed();
+		}
+	}
+	private void onRequestFailed(){
+		if(accessNetworks.isRefreshOrLoad==AccessNetworks.LOAD){
+			if(accessNetworks.pageNo>1){
+				accessNetworks.pageNo-=1;
+			}
+			mPullToRefreshView.onFooterRefreshComplete();
+		}else {
+			mPullToRefreshView.onHeaderRefreshComplete();
 		}
 	}
 	private Handler listDatasHandler=new Handler(){
@@ -105,6 +117,7 @@ public class SearchListActivity extends BaseActivity implements PullToRefreshVie
 				}
 			}else {
 				showToast(bean.getR_msg());
+				onRequestFailed();
 			}
 		}
 	};
@@ -116,8 +129,8 @@ public class SearchListActivity extends BaseActivity implements PullToRefreshVie
 	}
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		// pageValue stays null until the first non-empty page arrives, so pulling the footer does
-		// nothing before then.
+		// pageValue stays null until the first non-empty page arrives, so pulling the footer only
+		// closes its indicator before then.
 		if(accessNetworks.pageValue!=null){
 		// More pages remain while pageNo*pageSize is below count. For example, with a count of 25,
 		// page 2 covers 20 items, so page 3 is requested; at page 3, 30 >= 25 and paging stops.
@@ -129,6 +142,8 @@ public class SearchListActivity extends BaseActivity implements PullToRefreshVie
 			mPullToRefreshView.onFooterRefreshComplete();
 			showToast("到底了");
 		}
+		}else {
+			mPullToRefreshView.onFooterRefreshComplete();
 		}
 	}
 	@Override
