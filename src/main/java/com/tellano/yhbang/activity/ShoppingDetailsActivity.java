@@ -3,6 +3,7 @@ package com.tellano.yhbang.activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -61,6 +62,15 @@ public class ShoppingDetailsActivity extends BaseActivity implements RadioGroup.
 			@Override
 			public Fragment getItem(int arg0) {
 				return mLists.get(arg0);
+			}
+			@Override
+			public Object instantiateItem(ViewGroup container, int position) {
+				Object item = super.instantiateItem(container, position);
+				// After recreation the restored fragment is reused, so keep the field on the shown one.
+				if (position == 1) {
+					detalisFragment = (MDetalisFragment) item;
+				}
+				return item;
 			}
 		});
 		mViewPage.setCurrentItem(0);
