@@ -78,23 +78,29 @@ public class ShoppingListActivity extends BaseActivity implements AdapterView.On
 			// spinner started the request is closed. In mode -1 no spinner is open.
 			if (shoppingResurtBeen.getR_code().equals("0")) {
 				System.out.println("bean.getR_code().equals(0)");
-				if (shoppingResurtBeen.getR_value()!=null) {
+				if (shoppingResurtBeen.getR_value()!=null && shoppingResurtBeen.getR_value().getList()!=null) {
 					System.out.println("bean.getR_value()!= null");
 					accessNetworks.setValue(shoppingResurtBeen.getR_value());
+				}else {
+					completeOpenSpinner();
 				}
 			}else {
 				showToast(shoppingResurtBeen.getR_msg());
-				if (accessNetworks.isRefreshOrLoad==accessNetworks.NEW_DATAS) {
-					mPullToRefreshView.onHeaderRefreshComplete();
-				}
-				if (accessNetworks.isRefreshOrLoad==accessNetworks.LOAD_DATA) {
-					mPullToRefreshView.onFooterRefreshComplete();
-				}
+				completeOpenSpinner();
 			}
 		}
 		
 		
 	};
+	
+	private void completeOpenSpinner() {
+		if (accessNetworks.isRefreshOrLoad==accessNetworks.NEW_DATAS) {
+			mPullToRefreshView.onHeaderRefreshComplete();
+		}
+		if (accessNetworks.isRefreshOrLoad==accessNetworks.LOAD_DATA) {
+			mPullToRefreshView.onFooterRefreshComplete();
+		}
+	}
 	
 	private PopupWindow chooseAscOrDescPop;
 	ListView lvCarType;
@@ -188,11 +194,13 @@ public class ShoppingListActivity extends BaseActivity implements AdapterView.On
 				public void onError(Call call, Exception e) {
 					accessNetworks.isRunning = false;
 					showToast("连接错误");
+					completeOpenSpinner();
 				}
 			});
 		}else {
 			accessNetworks.isRunning = false;
 			showToast("您的网络连接已经中断");
+			completeOpenSpinner();
 		}
 		
 	}
@@ -289,14 +297,26 @@ public class ShoppingListActivity extends BaseActivity implements AdapterView.On
 		int size = accessNetworks.pageSize;
 		
 		if (positionFlag == ZONGHE) {
+			if (accessNetworks.zongHeValue == null) {
+				mPullToRefreshView.onFooterRefreshComplete();
+				return;
+			}
 			pageNo = accessNetworks.zongHeValue.getPageNo();
 			count = accessNetworks.zongHeValue.getCount();
 		}
 		if (positionFlag == PRICE) {
+			if (accessNetworks.priceValue == null) {
+				mPullToRefreshView.onFooterRefreshComplete();
+				return;
+			}
 			pageNo = accessNetworks.priceValue.getPageNo();
 			count = accessNetworks.priceValue.getCount();
 		}
 		if (positionFlag == SALUM) {
+			if (accessNetworks.saleNumValue == null) {
+				mPullToRefreshView.onFooterRefreshComplete();
+				return;
+			}
 			pageNo = accessNetworks.saleNumValue.getPageNo();
 			count = accessNetworks.saleNumValue.getCount();
 		}
