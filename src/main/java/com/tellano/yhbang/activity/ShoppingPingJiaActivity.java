@@ -17,6 +17,7 @@ import com.tellano.yhbang.connection.ConnectionDetector;
 import com.tellano.yhbang.diyview.PullToRefreshView;
 import com.tellano.yhbang.utils.UrlUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -112,6 +113,7 @@ public class ShoppingPingJiaActivity extends BaseActivity implements
 						@Override
 						public void onError(Call call, Exception e) {
 							showToast(e.getMessage() + "连接错误");
+							completeRefresh(flag);
 						}
 
 						@Override
@@ -119,8 +121,13 @@ public class ShoppingPingJiaActivity extends BaseActivity implements
 							System.out.println("response:" + response);
 							Type type = new TypeToken<AppraiseResultBean>() {
 							}.getType();
-							AppraiseResultBean bean = new Gson().fromJson(
-									response, type);
+							AppraiseResultBean bean = null;
+							try {
+								bean = new Gson().fromJson(
+										response, type);
+							} catch (JsonParseException e) {
+								bean = null;
+							}
 							Message msg = new Message();
 							msg.what = flag;
 							msg.obj = bean;
@@ -129,17 +136,31 @@ public class ShoppingPingJiaActivity extends BaseActivity implements
 					});
 		} else {
 			showToast("您的网络连接已经中断");
+			completeRefresh(flag);
+		}
+	}
+
+	private void completeRefresh(int flag) {
+		if (flag == 0) {
+			mPullToRefreshView.onHeaderRefreshComplete();
+		} else if (flag == 1) {
+			mPullToRefreshView.onFooterRefreshComplete();
 		}
 	}
 
 	private Handler appraiseHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			AppraiseResultBean bean = (AppraiseResultBean) msg.obj;
+			if (bean == null) {
+				completeRefresh(msg.what);
+				return;
+			}
 			// Only r_code "0" counts as success. A null value or list leaves both listPage and the
 			// list as they were.
 			if (bean.getR_code().equals("0")) {
 				if (bean.getR_value() == null
 						|| bean.getR_value().getList() == null) {
+					completeRefresh(msg.what);
 					return;
 				}
 				// Keeps the paging data of the last good page, which onFooterRefresh reads.
@@ -181,6 +202,10 @@ public class ShoppingPingJiaActivity extends BaseActivity implements
 	public void onFooterRefresh(PullToRefreshView view) {
 		// A short page means the end. With count 7 and pageSize 10 it stops; with count 10 it asks
 		// for pageNo + 1.
+		if (listPage == null) {
+			mPullToRefreshView.onFooterRefreshComplete();
+			return;
+		}
 		if (listPage.getCount() < listPage.getPageSize()) {
 			showToast("到底了");
 			mPullToRefreshView.onFooterRefreshComplete();
