@@ -59,6 +59,12 @@ public class StartActvity extends FragmentActivity implements ViewPager.OnPageCh
 		initView();
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 	
 	private void initView() {
 		
