@@ -147,7 +147,9 @@ public class TourismServiceActivity extends BaseActivity{
 			// selectPosition already starts at 0, so this call does nothing on first load; the
 			// notify above redraws the list.
 			leftAdapter.setSections(0);
-			changeRightDatas(0);//当第一次加载数据时，显示左边第一项所对应的右边列表项
+			if(!leftDatas.isEmpty()){
+				changeRightDatas(0);//当第一次加载数据时，显示左边第一项所对应的右边列表项
+			}
 		};
 	};
 	
