@@ -126,7 +126,6 @@ public class ToursimListActivity extends BaseActivity implements
 
 						@Override
 						public void onResponse(String response) {
-							accessNetworks.isRunning = false;
 							System.out.println("response:" + response);
 							Type type = new TypeToken<TourismListResultBeen>() {
 							}.getType();
@@ -142,10 +141,24 @@ public class ToursimListActivity extends BaseActivity implements
 
 						@Override
 						public void onError(Call call, Exception e) {
+							accessNetworks.isRunning = false;
+							if (accessNetworks.isRefreshOrLoad == 0) {
+								mPullToRefreshView.onHeaderRefreshComplete();
+							}
+							if (accessNetworks.isRefreshOrLoad == 1) {
+								mPullToRefreshView.onFooterRefreshComplete();
+							}
 							ToursimListActivity.this.showToast("连接错误"); 
 						}
 					});
 		} else {
+			accessNetworks.isRunning = false;
+			if (accessNetworks.isRefreshOrLoad == 0) {
+				mPullToRefreshView.onHeaderRefreshComplete();
+			}
+			if (accessNetworks.isRefreshOrLoad == 1) {
+				mPullToRefreshView.onFooterRefreshComplete();
+			}
 			ToursimListActivity.this.showToast("您的网络连接已经中断"); 
 		}
 	}
@@ -331,6 +344,12 @@ public class ToursimListActivity extends BaseActivity implements
 	 */
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
+		TourismResultVlaue current = positionFlag == ZONGHE ? accessNetworks.zongHeValue
+				: positionFlag == PRICE ? accessNetworks.priceValue : accessNetworks.saleNumValue;
+		if (accessNetworks.isRunning || current == null) {
+			mPullToRefreshView.onFooterRefreshComplete();
+			return;
+		}
 		// Page and count come from the current tab's last response, because accessNetworks.pageNo
 		// may belong to another tab's request.
 		int pageNo = 0, count = 0;
@@ -369,6 +388,10 @@ public class ToursimListActivity extends BaseActivity implements
 	 */
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
+		if (accessNetworks.isRunning) {
+			mPullToRefreshView.onHeaderRefreshComplete();
+			return;
+		}
 		// A refresh reloads page 1 of the displayed tab and replaces its cached rows.
 		accessNetworks.pageNo = 1;
 		accessNetworks.isRefreshOrLoad = 0;
@@ -380,6 +403,7 @@ public class ToursimListActivity extends BaseActivity implements
 	private Handler listDatasHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			System.out.println("进入handler");
+			accessNetworks.isRunning = false;
 			TourismListResultBeen bean = (TourismListResultBeen) msg.obj;
 			// "0" means success. A success with a null r_value changes nothing. Any other code
 			// shows r_msg and closes whichever refresh indicator the request opened.
@@ -424,7 +448,7 @@ public class ToursimListActivity extends BaseActivity implements
 		public int pageNo;// 要取的数据
 		public int pageSize=6;
 		/**
-		 * Set before each request and cleared in onResponse. Tab clicks and popup choices return
+		 * Set before each request and cleared when it ends. Tab clicks and popup choices return
 		 * early while it is true, so whoGetDatas cannot change under a pending request.
 		 */
 		public boolean isRunning = false; // 是否正在刷新
