@@ -189,6 +189,7 @@ public class ToursimOrderActivity extends BaseActivity implements View.OnClickLi
 		connectionDetector=new ConnectionDetector(this);
 		if (connectionDetector.isConnectingToInternet()) 
 		{
+			btnSubmit.setClickable(false);
 			OkHttpUtils
 			.post()
 			.url(UrlUtil.getUrl("tourism_submit_order"))
@@ -212,7 +213,7 @@ public class ToursimOrderActivity extends BaseActivity implements View.OnClickLi
 				Type type=new TypeToken<GlobalResultBeen>() {}.getType();
 				GlobalResultBeen globalResultBeen=new Gson().fromJson(response, type);
 				// r_code "0" closes the screen. "-1" and "-6" make the submit button clickable
-				// again. Any other code shows nothing and changes nothing.
+				// again. Any other code shows nothing and also makes the button clickable again.
 				if (globalResultBeen.getR_code().equals("0")) 
 				{
 					showToast("提交成功！");
@@ -225,6 +226,9 @@ public class ToursimOrderActivity extends BaseActivity implements View.OnClickLi
 				{
 					showToast("您登陆信息失效，请重新登陆");
 					btnSubmit.setClickable(true);
+				}else
+				{
+					btnSubmit.setClickable(true);
 				}
 			}
 			@Override
@@ -232,6 +236,7 @@ public class ToursimOrderActivity extends BaseActivity implements View.OnClickLi
 			{
 				// A transport failure only shows a toast, and the form stays open.
 				showToast("连接错误");
+				btnSubmit.setClickable(true);
 			}
 			});
 		}
