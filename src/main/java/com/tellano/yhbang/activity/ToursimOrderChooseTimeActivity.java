@@ -39,6 +39,8 @@ public class ToursimOrderChooseTimeActivity extends BaseActivity implements OnCl
 	// -9999 when the return date stays in the start month
 	private int isBeyondLastDay = -9999;
 	private int nextYear=-1,nextMonth=-1;
+	// year and month of the chosen start date
+	private int chooseYear=-1,chooseMonth=-1;
 	
 	TextView tvSubmit;
 	
@@ -311,6 +313,8 @@ public class ToursimOrderChooseTimeActivity extends BaseActivity implements OnCl
 								// 2024 + 5 + 10 = 2039 at position 12 gives 24468. Highlighting
 								// recomputes the same product to find the cell.
 								dateChoosePosition = (currentYear+currentMonth+Integer.parseInt(day))*position;
+								chooseYear = currentYear;
+								chooseMonth = currentMonth;
 								int tempDateCount = 0;
 								if( dateCount!=1 ){
 									// count the tour days that still fall in this month
@@ -367,6 +371,8 @@ public class ToursimOrderChooseTimeActivity extends BaseActivity implements OnCl
 								onClickCall.clickCall(currentYear+"-"+currentMonth+"-"+day, price.get(position));
 							}
 							dateChoosePosition = (currentYear+currentMonth+Integer.parseInt(day))*position;
+							chooseYear = currentYear;
+							chooseMonth = currentMonth;
 							int tempDateCount = 0;
 							if( dateCount!=1 ){
 								// count the tour days that still fall in this month
@@ -407,16 +413,16 @@ public class ToursimOrderChooseTimeActivity extends BaseActivity implements OnCl
 				// A one-day tour marks only the chosen cell. Longer tours mark the start cell and,
 				// when visible, the return cell.
 				if( dateCount == 1 ){
-					if( dateChoosePosition==(currentYear+currentMonth+Integer.parseInt(day))*position ){
+					if( currentYear==chooseYear && currentMonth==chooseMonth && dateChoosePosition==(currentYear+currentMonth+Integer.parseInt(day))*position ){
 						llMain.setBackgroundResource(R.drawable.hui_chu);
 					}
 				}else{
-					if( dateChoosePosition==(currentYear+currentMonth+Integer.parseInt(day))*position ){
+					if( currentYear==chooseYear && currentMonth==chooseMonth && dateChoosePosition==(currentYear+currentMonth+Integer.parseInt(day))*position ){
 						llMain.setBackgroundResource(R.drawable.chu_);
 					}
 					if( isBeyondLastDay < 0 ){
 						// end date within the same month
-						if( dateChoosePosition==(nextYear+nextMonth+(Integer.parseInt(day)-dateCount+1))*(position-dateCount+1) ){
+						if( currentYear==nextYear && currentMonth==nextMonth && dateChoosePosition==(nextYear+nextMonth+(Integer.parseInt(day)-dateCount+1))*(position-dateCount+1) ){
 							System.out.println("\u6267\u884c\u6ca1\u6709\u8d85\u8fc7");
 							llMain.setBackgroundResource(R.drawable.hui_);
 						}
