@@ -91,15 +91,12 @@ public class TuiGuangYuanImprovementInfoActivity extends BaseActivity {
 			switch (msg.what) {
 			case 1:
 				idCardPhoto = imgurl;
-				value = 0;
 				break;
 			case 2:
 				idCardPhotoBack = imgurl;
-				value = 0;
 				break;
 			case 3:
 				idCardHand = imgurl;
-				value = 0;
 				break;
 			default:
 				break;
@@ -223,6 +220,7 @@ public class TuiGuangYuanImprovementInfoActivity extends BaseActivity {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								showToast("数据解析异常");
 							}
 						}
 
@@ -233,6 +231,8 @@ public class TuiGuangYuanImprovementInfoActivity extends BaseActivity {
 							mProgressDialog.dismiss();
 						}
 					});
+		} else {
+			showToast("您的网络连接已经中断");
 		}
 	}
 
@@ -265,13 +265,15 @@ public class TuiGuangYuanImprovementInfoActivity extends BaseActivity {
 				if (extras != null) {
 					Bitmap photo = extras.getParcelable("data");
 					savePic(photo);
-					// savePic must run first because the upload sends tempFile. mHandler clears
-					// value only when the upload reply arrives, so setPicBackground below still
+					// savePic must run first because the upload sends tempFile. value is set
+					// when an image is tapped, so setPicBackground below still
 					// sees 1, 2 or 3.
-					commitFile(tempFile, value);
-					Bitmap bmp = BitmapFactory.decodeFile(tempFile
-							.getAbsolutePath());
-					setPicBackground(bmp);
+					if (tempFile != null) {
+						commitFile(tempFile, value);
+						Bitmap bmp = BitmapFactory.decodeFile(tempFile
+								.getAbsolutePath());
+						setPicBackground(bmp);
+					}
 				}
 			}
 		}
@@ -339,17 +341,22 @@ public class TuiGuangYuanImprovementInfoActivity extends BaseActivity {
 		bitmap.compress(Bitmap.CompressFormat.PNG, 80, baos);
 		byte[] buffer = baos.toByteArray();
 		try {
-			tempFile = new File(Environment.getExternalStorageDirectory()
+			tempFile = new File(getCacheDir()
 					.getAbsoluteFile()
 					+ "/"
 					+ getPhotoFileName()
 					);
 			FileOutputStream fos = new FileOutputStream(tempFile);
-			fos.write(buffer);
-			fos.close();
+			try {
+				fos.write(buffer);
+			} finally {
+				fos.close();
+			}
 			baos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			tempFile = null;
+			showToast("图片保存失败");
 		}
 	}
 
