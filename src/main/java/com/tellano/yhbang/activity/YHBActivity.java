@@ -423,6 +423,7 @@ public class YHBActivity extends BaseActivity implements RecognitionListener, Vi
 
 				@Override
 				public void onError(Call call, Exception exception) {
+					mProgressDialog.dismiss();
 					showToast("切换城市错误");
 					System.out.println("LatLngUtils--------------错误：" + exception.getMessage());
 				}
@@ -498,10 +499,12 @@ public class YHBActivity extends BaseActivity implements RecognitionListener, Vi
 
 				@Override
 				public void onError(Call call, Exception exception) {
-
+					mProgressDialog.dismiss();
+					showToast("获取城市信息失败");
 				}
 			});
 		} else {
+			mProgressDialog.dismiss();
 			showToast("您的网络连接已经中断");
 		}
 
@@ -575,6 +578,9 @@ public class YHBActivity extends BaseActivity implements RecognitionListener, Vi
 		// "北京" matches "北京市". When several entries match, the last one wins, and with no match the
 		// id is left as it was.
 		String cityName = GlobalApplication.getMyLocation().getName();
+		if (cityName == null) {
+			return;
+		}
 		for (ZoningInfo city : cityList) {
 			if (city.getName().contains(cityName)) {
 				GlobalApplication.getMyLocation().setId(city.getId());
