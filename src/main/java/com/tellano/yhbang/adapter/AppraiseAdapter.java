@@ -85,16 +85,20 @@ public class AppraiseAdapter extends BaseAdapter {
 				for(int i=0;i<strArr.size();i++){
 					photoArr[i] = strArr.get(i);
 				}
-				headUrl = photoArr[0];
+				headUrl = photoArr.length > 0 ? photoArr[0] : null;
 			}else{
 				photoArr = new String[]{headUrl};
 			}
 			
-			PicasooUtil.setpicBackground(
-					context,
-					UrlUtil.getOnlyUrl("address") + headUrl,
-					R.drawable.friends_sends_pictures_no,
-					userPhoto);
+			if (headUrl != null) {
+				PicasooUtil.setpicBackground(
+						context,
+						UrlUtil.getOnlyUrl("address") + headUrl,
+						R.drawable.friends_sends_pictures_no,
+						userPhoto);
+			} else {
+				userPhoto.setImageResource(R.drawable.friends_sends_pictures_no);
+			}
 		}else{
 			
 			userPhoto.setImageResource(R.drawable.friends_sends_pictures_no);
