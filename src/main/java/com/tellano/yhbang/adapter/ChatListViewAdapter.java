@@ -70,7 +70,7 @@ public class ChatListViewAdapter extends BaseAdapter {
 		ChatMsgBean entity = coll.get(position);
 		
 		int is_me = entity.getIs_me();
-		if (is_me == 0) {
+		if (is_me != 1) {
 			return IMsgViewType.IMVT_TO_MSG;
 		} else {
 			return IMsgViewType.IMVT_COM_MSG;
