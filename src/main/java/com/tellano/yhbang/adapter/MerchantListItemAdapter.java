@@ -1,6 +1,7 @@
 package com.tellano.yhbang.adapter;
 
 import android.content.Context;
+import android.util.SparseIntArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -78,9 +79,8 @@ public class MerchantListItemAdapter extends BaseAdapter {
 		holder.tvPrice.setText("￥" + datas.get(position).getPrice());
 		holder.tvSoldnumber.setText(datas.get(position).getSaleNum() + "");
 		holder.tvJudge.setText(datas.get(position).getCommentNum());
-		// The shown count restarts at 0 on every bind. This adapter keeps no per-item count; only
-		// the change events leave the row.
-		holder.chooseNum.setText(String.valueOf(0));
+		// The shown count is restored from the per-position counts kept by this adapter on every bind.
+		holder.chooseNum.setText(String.valueOf(counts.get(position)));
 
 		// The position is stored on both buttons on every bind because rows are recycled.
 		// MyClickListener reads it back on click.
@@ -114,12 +114,14 @@ public class MerchantListItemAdapter extends BaseAdapter {
 					// Decrement stops at zero, so no removal is reported when nothing is chosen.
 					if (count > 0) {
 						chooseNum.setText(String.valueOf(count - 1));
+						counts.put(position, count - 1);
 						ckangeCountFace.changeCount(false, position);
 					}
 					break;
 				case R.id.tv_merchant_list_item_jia:
 
 					chooseNum.setText(String.valueOf(Integer.parseInt(chooseNum.getText().toString()) + 1));
+					counts.put(position, Integer.parseInt(chooseNum.getText().toString()));
 					ckangeCountFace.changeCount(true, position);
 
 					break;
@@ -149,5 +151,6 @@ public class MerchantListItemAdapter extends BaseAdapter {
 		void changeCount(boolean isAdd, int positoin);
 	}
 	private Holder tempHolder;
+	private final SparseIntArray counts = new SparseIntArray();
 	ChangBottomCountInterface ckangeCountFace;
 }
