@@ -63,10 +63,11 @@ public class ConnectionDetector {
 		boolean result = false;
 		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+		NetworkInfo.State wifiState = cm.getNetworkInfo(
+				ConnectivityManager.TYPE_WIFI).getState();
 		NetworkInfo.State mobileState = cm.getNetworkInfo(
 				ConnectivityManager.TYPE_MOBILE).getState();
-		if (NetworkInfo.State.CONNECTED != mobileState) {
+		if (NetworkInfo.State.CONNECTED == wifiState) {
 			result = true;
 		}
 		if (NetworkInfo.State.CONNECTED == mobileState) {
@@ -85,8 +86,9 @@ public class ConnectionDetector {
 	 */
 	public boolean checkURL(String url) {
 		boolean value = false;
+		HttpURLConnection conn = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url)
+			conn = (HttpURLConnection) new URL(url)
 					.openConnection();
 			if (conn.getResponseCode() != 200) {
 				value = false;
@@ -97,6 +99,10 @@ public class ConnectionDetector {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return value;
 	}
