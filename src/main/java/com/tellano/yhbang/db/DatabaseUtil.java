@@ -80,6 +80,7 @@ public class DatabaseUtil {
 			chatMsgBean.setIs_me(cursor.getInt(cursor.getColumnIndex("is_me")));
 			chatMsgList.add(chatMsgBean);
 		}
+		cursor.close();
 		db.close();
 		return chatMsgList;
 	}
@@ -107,6 +108,7 @@ public class DatabaseUtil {
 			chatMsgBean.setIs_me(cursor.getInt(cursor.getColumnIndex("is_me")));
 			chatMsgList.add(chatMsgBean);
 		}
+		cursor.close();
 		db.close();
 		return chatMsgList;
 	}
@@ -177,6 +179,7 @@ public class DatabaseUtil {
 			zoningInfo.setShortName(cursor.getString(cursor.getColumnIndex("short_name")));
 			list.add(zoningInfo);
 		}
+		cursor.close();
 		db.close();
 		return list;
 	}
@@ -237,6 +240,9 @@ public class DatabaseUtil {
 				list.add(zoningInfo);
 			}
 		}
+		cursor2.close();
+		cursor.close();
+		cursor1.close();
 		db.close();
 		return list;
 	}
@@ -263,6 +269,7 @@ public class DatabaseUtil {
 			zoningInfo.setName(cursor2.getString(cursor2.getColumnIndex("name")));
 			zoningInfo.setShortName(cursor2.getString(cursor2.getColumnIndex("short_name")));
 		}
+		cursor2.close();
 		db.close();
 		return zoningInfo;
 	}
