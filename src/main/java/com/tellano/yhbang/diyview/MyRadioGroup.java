@@ -71,6 +71,7 @@ public class MyRadioGroup extends RadioGroup {
 		}
 		if (mCheckedId != View.NO_ID) {
 			setButton(mCheckedId, false);
+			super.check(View.NO_ID);
 		}
 		if (id != View.NO_ID) {
 			setButton(id, true);
