@@ -161,6 +161,9 @@ public class PopBookingOrdrerChooseTime implements View.OnClickListener {
 		switch (arg0.getId()) {
 		case R.id.order_time_popupwindow_cancel:
 			this.closeTimePopupWindow();
+			if (popBookingOrderChooseTimeFace != null) {
+				popBookingOrderChooseTimeFace.cancelCall();
+			}
 			break;
 		case R.id.order_time_popupwindow_sure:
 			// The day and hour positions are the first visible rows, used as indices into the two
