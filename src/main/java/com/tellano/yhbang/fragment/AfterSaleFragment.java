@@ -44,6 +44,7 @@ public class AfterSaleFragment extends BaseFragment {
     @ViewInject(R.id.tv_hint_after_sale)
     private TextView tv_hint_after_sale;
     private ConnectionDetector connectionDetector = null;
+    private int requestGeneration;
     @Override
     protected int getLayoutResource() {
         return R.layout.frag_after_sale;
@@ -60,9 +61,19 @@ public class AfterSaleFragment extends BaseFragment {
     private void getData(String orderState){
         connectionDetector = new ConnectionDetector(activity);
         if(connectionDetector.isConnectingToInternet()){
+            final int generation = requestGeneration;
             OkHttpUtils.post().url(UrlUtil.getUrl("my_order"))
                     .addParams("memberId", memberId).addParams("orderState", orderState + "").build()
-                    .execute(new OkHttpRequestCallBack(mHandler, MyOrderBean.class));
+                    .execute(new OkHttpRequestCallBack(new Handler() {
+                        @Override
+                        public void handleMessage(Message msg) {
+                            if (msg.what == 0 && generation != requestGeneration) {
+                                mProgressDialog.dismiss();
+                            } else {
+                                mHandler.handleMessage(msg);
+                            }
+                        }
+                    }, MyOrderBean.class));
         }else{
             Toast.makeText(activity, "您的网络连接已经中断", Toast.LENGTH_SHORT).show();
         }
@@ -115,6 +126,7 @@ public class AfterSaleFragment extends BaseFragment {
         // these. Two requests go out, for order states "40" and "50". Both reply to the same
         // handler and are appended to one list, so the order on screen follows whichever response
         // arrives first.
+        requestGeneration++;
         mList = new ArrayList<MyOrder>();
         adapter = new AfterSaleOrderAdapter(activity, mList);
         lv_after_sale.setAdapter(adapter);
