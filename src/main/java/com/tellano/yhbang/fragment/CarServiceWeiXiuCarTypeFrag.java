@@ -138,10 +138,22 @@ public class CarServiceWeiXiuCarTypeFrag extends BaseFragment implements CarServ
             public void onError(Call arg0, Exception arg1) {
                 accessNetworks.isRunning = false;
                 showToast("连接错误");
+                onRequestFailed();
             }
         });
         }else{
             showToast("您的网络连接已经中断");
+            onRequestFailed();
+        }
+    }
+
+    private void onRequestFailed() {
+        if(accessNetworks.isRefreshOrLoad == 0){
+            mPullToRefreshView.onHeaderRefreshComplete();
+        }
+        if(accessNetworks.isRefreshOrLoad == 1){
+            accessNetworks.pageNo --;
+            mPullToRefreshView.onFooterRefreshComplete();
         }
     }
 
@@ -176,10 +188,12 @@ public class CarServiceWeiXiuCarTypeFrag extends BaseFragment implements CarServ
                     public void onError(Call arg0, Exception arg1) {
                         accessNetworks.isRunning = false;
                         showToast("连接错误");
+                        onRequestFailed();
                     }
                 });
         }else{
             showToast("您的网络连接已经中断");
+            onRequestFailed();
         }
     }
 
@@ -196,9 +210,9 @@ public class CarServiceWeiXiuCarTypeFrag extends BaseFragment implements CarServ
 	}
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        // Loads the next page while the reported page size is below the reported count. Otherwise
+        // Loads the next page while fewer items are loaded than the reported count. Otherwise
         // it shows a toast and closes the footer at once, since no request will do it.
-        if(accessNetworks.pageValue.getPageSize()   <    accessNetworks.pageValue.getCount()){
+        if(accessNetworks.pageValue != null && datas.size()   <    accessNetworks.pageValue.getCount()){
             accessNetworks.isRefreshOrLoad = 1;
             // The page number is advanced before the request. The brand filter is kept if one is
             // chosen.
