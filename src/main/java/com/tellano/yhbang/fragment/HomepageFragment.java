@@ -256,12 +256,22 @@ public class HomepageFragment extends MyBaseFragment implements PullToRefreshVie
                         @Override
                         public void onError(Call call, Exception e) {
                             Toast.makeText(getActivity(),"连接错误",Toast.LENGTH_SHORT).show();
+                            finishRefresh(flag);
 
                         }
                     });
 
         }else{
             Toast.makeText(getActivity(),"您的网络连接已经中断",Toast.LENGTH_SHORT).show();
+            finishRefresh(flag);
+        }
+    }
+
+    private void finishRefresh(int flag){
+        if(flag==-1){
+            mPullToRefreshView.onHeaderRefreshComplete();
+        }else if(flag==1){
+            mPullToRefreshView.onFooterRefreshComplete();
         }
     }
 
@@ -358,6 +368,8 @@ public class HomepageFragment extends MyBaseFragment implements PullToRefreshVie
                         mPullToRefreshView.onFooterRefreshComplete();
                         break;
                 }
+            }else{
+                finishRefresh(msg.what);
             }
         }
     };
@@ -489,6 +501,10 @@ public class HomepageFragment extends MyBaseFragment implements PullToRefreshVie
         // Stop when the pages loaded so far cover the server count. With pageNo 3, pageSize 10 and
         // count 25, 30 >= 25 and nothing more is requested. With count 35 it asks for page 4. The
         // pageSize used here is the one the server returns, not the "10" that was sent.
+        if(xunNiSuoAiPage == null){
+            mPullToRefreshView.onFooterRefreshComplete();
+            return;
+        }
         if(xunNiSuoAiPage.getPageNo() * xunNiSuoAiPage.getPageSize() >= xunNiSuoAiPage.getCount()){
             Toast.makeText(getActivity(),"已全部加载完毕",Toast.LENGTH_SHORT).show();
             // The footer must be closed by hand on this branch, because no request is made and no
