@@ -1,5 +1,6 @@
 package com.tellano.yhbang.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -68,7 +69,7 @@ public class HotelDetailsFragment extends BaseFragment implements View.OnClickLi
 				HotelInfoResultBeen resultBeen=(HotelInfoResultBeen) msg.obj;
 				// The main view stays INVISIBLE (set in initView) unless the code is "0" and a
 				// hotel came back, so a failed lookup leaves the screen blank.
-				if(resultBeen.getR_code().equals("0")&&resultBeen.getR_value()!=null){
+				if(resultBeen.getR_code().equals("0")&&resultBeen.getR_value()!=null&&getActivity()!=null){
 					mHotel=resultBeen.getR_value();
 					mainView.setVisibility(View.VISIBLE);
 					// This must come after mHotel is set, because initInfoData starts the
@@ -136,6 +137,7 @@ public class HotelDetailsFragment extends BaseFragment implements View.OnClickLi
 		ivGotoAppraise=(ImageView) view.findViewById(R.id.iv_hotel_details_frag_top_hotel_appraise);
 		btnContactMerchant.setOnClickListener(this);
 		ivGotoMap.setOnClickListener(this);
+		ivGotoAppraise.setOnClickListener(this);
 		ivShouCang.setOnClickListener(this);
 		btnOnlineChat.setOnClickListener(this);
 		// Keeps the embedded list from taking focus, so the scroll view is not pulled down to it
@@ -323,7 +325,11 @@ public class HotelDetailsFragment extends BaseFragment implements View.OnClickLi
 		    }else{
 		        // 调用QQ客户端进行聊天
 		        String url="mqqwpa://im/chat?chat_type=wpa&uin="+qq;//uin是发送过去的qq号码
-		        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		        try {
+		            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		        } catch (ActivityNotFoundException e) {
+		            showToast("请先安装QQ客户端");
+		        }
             }
             break;
 		case R.id.rl_hotel_detalis_frag_listview_footview://添加更多
