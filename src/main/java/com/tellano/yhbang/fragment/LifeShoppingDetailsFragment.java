@@ -124,10 +124,10 @@ public class LifeShoppingDetailsFragment extends BaseFragment implements
 				.findViewById(R.id.tv_life_shop_frag_jinrushangjia);
 		// setFlags replaces the paint's whole flag set, so only the underline flag remains on this
 		// text.
-		jinRuShangJia.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		jinRuShangJia.getPaint().setFlags(jinRuShangJia.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		jinRuPingJia = (TextView) view
 				.findViewById(R.id.tv_life_shop_frag_jinru_pingjia);
-		jinRuPingJia.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		jinRuPingJia.getPaint().setFlags(jinRuPingJia.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		jinRuPingJia.setOnClickListener(this);
 		btnContactMerchant = (Button) view
 				.findViewById(R.id.btn_life_shop_frag_contact_merchant);
@@ -390,6 +390,11 @@ public class LifeShoppingDetailsFragment extends BaseFragment implements
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			((ChildViewPager) container).addView(imageView);
 			return imageView;
+		}
+
+		@Override
+		public void destroyItem(View container, int position, Object object) {
+			((ChildViewPager) container).removeView((View) object);
 		}
 	}
 }
