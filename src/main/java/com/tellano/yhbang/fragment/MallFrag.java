@@ -91,7 +91,7 @@ public class MallFrag extends MyBaseFragment implements OnClickListener, OnHeade
 	
 	/**
 	 * The theme icons map to the first six theme-tree entries by index, and this array length sets
-	 * how many theme cells are built.
+	 * the most theme cells that are built.
 	 */
 	private int[] themeIdArr =
 	{ R.drawable.mall_beverage_delicious,R.drawable.mall_life_supermarket,R.drawable.mall_fashion_shopping,R.drawable.mall_modern_industry,R.drawable.mall_modern_agriculture,R.drawable.mall_furnishing};
@@ -253,7 +253,7 @@ public class MallFrag extends MyBaseFragment implements OnClickListener, OnHeade
 
 		public void handleMessage(android.os.Message responseMsg)
 		{
-			if (responseMsg.what == 100)
+			if (responseMsg.what == 100 && getActivity() != null)
 			{
 				LunBoTuBean response = (LunBoTuBean) responseMsg.obj;
 				// An r_code of "0" is treated as success. Any other code leaves the carousel as it
@@ -321,7 +321,7 @@ public class MallFrag extends MyBaseFragment implements OnClickListener, OnHeade
 	{
 		public void handleMessage(android.os.Message msg)
 		{
-			if (msg.what == 100)
+			if (msg.what == 100 && getActivity() != null)
 			{
 				treeBeanList.removeAll(treeBeanList);
 				treeBeanList.addAll((List<MallMenuTreeBean>) msg.obj);
@@ -358,6 +358,7 @@ public class MallFrag extends MyBaseFragment implements OnClickListener, OnHeade
 				@Override
 				public void onError(Call arg0, Exception arg1)
 				{
+					Toast.makeText(getActivity(), "连接错误", Toast.LENGTH_SHORT).show();
 				}
 
 			});
@@ -374,10 +375,10 @@ public class MallFrag extends MyBaseFragment implements OnClickListener, OnHeade
 	public void initHorzontalGridOne(View view)
 	{
 		dataOne = new ArrayList<MallHorzontolOneModel>();
-		for (int i = 0; i < themeIdArr.length; i++)
+		for (int i = 0; i < themeIdArr.length && i < treeBeanList.size(); i++)
 		{
-			// Labels come from the theme tree by index, so the tree is expected to hold at least
-			// as many entries as themeIdArr (six).
+			// Labels come from the theme tree by index, so only as many cells are built as the
+			// tree has entries, up to the length of themeIdArr (six).
 			dataOne.add(new MallHorzontolOneModel(themeIdArr[i], treeBeanList.get(i).getName()));
 		}
 		Display display = getActivity().getWindowManager().getDefaultDisplay();
@@ -394,7 +395,7 @@ public class MallFrag extends MyBaseFragment implements OnClickListener, OnHeade
 		// columns to fill the view.
 		hGridViewOne.setStretchMode(GridView.NO_STRETCH);
 		// The column count equals the item count, so every item sits in a single horizontal row.
-		hGridViewOne.setNumColumns(themeIdArr.length);
+		hGridViewOne.setNumColumns(dataOne.size());
 		hGridViewOneAdapter = new MallHorzontolOneAdapter(getActivity(), dataOne);
 		hGridViewOneAdapter.notifyDataSetChanged();
 		hGridViewOne.setAdapter(hGridViewOneAdapter);
@@ -429,7 +430,7 @@ public class MallFrag extends MyBaseFragment implements OnClickListener, OnHeade
 
 		public void handleMessage(android.os.Message responseMsg)
 		{
-			if (responseMsg.what == 100)
+			if (responseMsg.what == 100 && getActivity() != null)
 			{
 				MallTuiJianShoppingBean response = (MallTuiJianShoppingBean) responseMsg.obj;
 				if (response.getR_code().equals("0"))
@@ -517,7 +518,7 @@ public class MallFrag extends MyBaseFragment implements OnClickListener, OnHeade
 
 		public void handleMessage(android.os.Message responseMsg)
 		{
-			if (responseMsg.what == 100)
+			if (responseMsg.what == 100 && getActivity() != null)
 			{
 				MallTuiJianShoppingBean response = (MallTuiJianShoppingBean) responseMsg.obj;
 				if (response.getR_code().equals("0"))
@@ -609,7 +610,7 @@ public class MallFrag extends MyBaseFragment implements OnClickListener, OnHeade
 
 		public void handleMessage(android.os.Message responseMsg)
 		{
-			if (responseMsg.what == 100)
+			if (responseMsg.what == 100 && getActivity() != null)
 			{
 				MallTuiJianShoppingBean response = (MallTuiJianShoppingBean) responseMsg.obj;
 				if (response.getR_code().equals("0"))
