@@ -148,10 +148,10 @@ public class MerchantFragment extends BaseFragment implements View.OnClickListen
 		ivShouCang = (ImageView) view.findViewById(R.id.id_merchant_info_frag_top_shou_cang);
 		tvGoToMap = (TextView) view.findViewById(R.id.tv_right_go_map);
 		tvPhotoCount = (TextView) view.findViewById(R.id.tv_merchant_info_frag_top_photo_size);
-		tvGoToMap.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);	
+		tvGoToMap.getPaint().setFlags(tvGoToMap.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);	
 		
 		tvPingJia = (TextView) view.findViewById(R.id.tv_right_go_to_appraise);
-		tvPingJia.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);	
+		tvPingJia.getPaint().setFlags(tvPingJia.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);	
 		btnOnlineChat = (Button) view.findViewById(R.id.btn_onilne_chat);
 		
 		tvMerchantName = (TextView) view.findViewById(R.id.tv_merchant_name);
@@ -223,7 +223,7 @@ public class MerchantFragment extends BaseFragment implements View.OnClickListen
 		viewPager.setFocusable(false);
 		// Turning focus off on the pager and the list keeps them from pulling the scroll view away
 		// from the top.
-		scrollView.scrollTo(10, 10);
+		scrollView.scrollTo(0, 0);
 		//6.强制解决子listview和scorll view的焦点冲突
 		listView.setFocusable(false);
 	}
