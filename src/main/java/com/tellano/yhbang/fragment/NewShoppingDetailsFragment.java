@@ -1,6 +1,7 @@
 package com.tellano.yhbang.fragment;
 
 import android.content.Context;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -153,8 +154,8 @@ public class NewShoppingDetailsFragment extends BaseFragment implements
 				.findViewById(R.id.btn_new_life_shop_frag_contact_merchant);
 		btnChatMer = (Button) view
 				.findViewById(R.id.btn_new_life_shop_frag_onilne_chat);
-		tvGotoPingJia.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 下划线
-		tvGotoMer.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 下划线
+		tvGotoPingJia.getPaint().setFlags(tvGotoPingJia.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); // 下划线
+		tvGotoMer.getPaint().setFlags(tvGotoMer.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); // 下划线
 		tvShoppingCount = (TextView) view
 				.findViewById(R.id.tv_new_life_shop_frag_liji_xiadan_count);
 		tvSubmit = (TextView) view
@@ -221,6 +222,9 @@ public class NewShoppingDetailsFragment extends BaseFragment implements
 	 */
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			ShoppingDetalisResultBeen bean = (ShoppingDetalisResultBeen) msg.obj;
 			// Only "0" counts as success. A success with a null r_value leaves the page unfilled
 			// and shows no message.
@@ -511,7 +515,11 @@ public class NewShoppingDetailsFragment extends BaseFragment implements
 				showToast("商家没有提供QQ号码");
 			}else{
 				String url="mqqwpa://im/chat?chat_type=wpa&uin=" + qq;//uin是发送过去的qq号码    
-				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} catch (ActivityNotFoundException e) {
+					showToast("请先安装QQ客户端");
+				}
 			}
 			
 			break;
