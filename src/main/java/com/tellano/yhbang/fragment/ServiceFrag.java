@@ -258,10 +258,21 @@ public class ServiceFrag extends BaseFragment implements PullToRefreshView.OnHea
                 @Override
                 public void onError(Call call, Exception e) {
                     showToast(e.getMessage());
+                    finishListLoadFailed();
                 }
             });
         } else {
             Toast.makeText(getActivity(), "您的网络连接已经中断", Toast.LENGTH_SHORT).show();
+            finishListLoadFailed();
+        }
+    }
+
+    private void finishListLoadFailed() {
+        if (accessNetworks.isRefreshOrLoad == 0) {
+            mPullToRefreshView.onHeaderRefreshComplete();
+        } else if (accessNetworks.isRefreshOrLoad == 1) {
+            accessNetworks.pageNo--;
+            mPullToRefreshView.onFooterRefreshComplete();
         }
     }
 
@@ -278,6 +289,7 @@ public class ServiceFrag extends BaseFragment implements PullToRefreshView.OnHea
                 }
             } else {
                 showToast(bean.getR_msg());
+                finishListLoadFailed();
             }
         }
     };
@@ -392,7 +404,9 @@ public class ServiceFrag extends BaseFragment implements PullToRefreshView.OnHea
         // pageSize 10, pageNo 3 and count 25 gives 30 >= 25, so no more requests are sent. The
         // values come from the last page the server returned, not from the fields sent in the
         // request.
-        if (accessNetworks.pageValue.getPageSize() * accessNetworks.pageValue.getPageNo() >= accessNetworks.pageValue.getCount()) {
+        if (accessNetworks.pageValue == null) {
+            mPullToRefreshView.onFooterRefreshComplete();
+        } else if (accessNetworks.pageValue.getPageSize() * accessNetworks.pageValue.getPageNo() >= accessNetworks.pageValue.getCount()) {
             showToast("到底了");
             mPullToRefreshView.onFooterRefreshComplete();
         } else {
