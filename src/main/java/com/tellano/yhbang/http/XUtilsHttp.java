@@ -12,9 +12,8 @@ import com.lidroid.xutils.http.client.HttpRequest;
 
 public class XUtilsHttp {
 	/**
-	 * mDialog and stringJson are static and shared by every call of both getData methods.
+	 * stringJson is static and shared by every call of both getData methods; each call uses its own dialog.
 	 */
-	private static ProgressDialog mDialog;
 	private static String stringJson = "";
 
 	/**
@@ -27,7 +26,7 @@ public class XUtilsHttp {
 
 	public static String getData(Context context, String url,
 			HttpRequest.HttpMethod method, RequestParams params) {
-		mDialog = new ProgressDialog(context);
+		final ProgressDialog mDialog = new ProgressDialog(context);
 		// Not cancelable, so the dialog stays up until onFailure or onSuccess dismisses it.
 		mDialog.setCancelable(false);
 		mDialog.setMessage("数据加载中...");
@@ -63,7 +62,7 @@ public class XUtilsHttp {
 	 **/
 
 	public static String getData(Context context, String url, HttpRequest.HttpMethod method) {
-		mDialog = new ProgressDialog(context);
+		final ProgressDialog mDialog = new ProgressDialog(context);
 		// Same dialog setup as the overload with params.
 		mDialog.setCancelable(false);
 		mDialog.setMessage("数据加载中...");
