@@ -118,6 +118,7 @@ public class UpdateManager {
 		downloadDialog = builder.create();
 		downloadDialog.show();
 
+		interceptFlag = false;
 		downloadApkOne();
 
 	}
@@ -136,12 +137,21 @@ public class UpdateManager {
 				@Override
 				public void onResponse(File arg0) {
 					Log.i("luo", "onResponse-----arg0:" + arg0);
+					if (interceptFlag) {
+						return;
+					}
 					installAPK(arg0);
 				}
 				
 				@Override
 				public void onError(Call arg0, Exception arg1) {
 					Log.i("luo", "onError-----arg1:" + arg1.getMessage());
+					if (downloadDialog != null && downloadDialog.isShowing()) {
+						downloadDialog.dismiss();
+					}
+					if (!interceptFlag) {
+						Toast.makeText(mContext, "下载失败", Toast.LENGTH_SHORT).show();
+					}
 				}
 				
 				@Override   
