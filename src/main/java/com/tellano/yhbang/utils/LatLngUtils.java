@@ -28,11 +28,11 @@ public class LatLngUtils {
 		StringBuilder stringBuilder = new StringBuilder();
 
 		stringBuilder.append(UrlUtil.getOnlyUrl("baidu_map_location_geocoder"));
-		stringBuilder.append("?" + "address" + "=" + address);
+		stringBuilder.append("?" + "address" + "=" + encode(address));
 		stringBuilder.append("&" + "output" + "=" + "json");
 		stringBuilder.append("&" + "key" + "="
 				+ UrlUtil.getOnlyUrl("baidu_map_app_key"));
-		stringBuilder.append("&city=" + city);
+		stringBuilder.append("&city=" + encode(city));
 		System.out.println("获取经纬度url:" + stringBuilder.toString());
 
 		OkHttpUtils.get().url(stringBuilder.toString()).build()
@@ -54,6 +54,14 @@ public class LatLngUtils {
 					.execute(callback);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
+		}
+	}
+
+	private static String encode(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
 		}
 	}
 }
