@@ -26,6 +26,14 @@ public class UrlUtil {
 			System.out.println("serverpath:"+serverPath);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 	}
