@@ -3,6 +3,7 @@ package com.tellano.yhbang.activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -78,6 +79,14 @@ public class HotelDetalisActivity extends BaseActivity implements RadioGroup.OnC
 			@Override
 			public Fragment getItem(int position) {
 				return mLists.get(position);
+			}
+
+			@Override
+			public Object instantiateItem(ViewGroup container, int position) {
+				Object item = super.instantiateItem(container, position);
+				// After recreation the restored fragment is reused, so keep the list on the shown one.
+				mLists.set(position, (BaseFragment) item);
+				return item;
 			}
 		});
 		mViewPage.setCurrentItem(0);
