@@ -180,6 +180,9 @@ public class PopBookingOrdrerChooseDueDate implements View.OnClickListener {
 		switch (arg0.getId()) {
 		case R.id.due_date_popupwindow_cancel:
 			this.closeTimePopupWindow();
+			if (dueDateChooseTimeFace != null) {
+				dueDateChooseTimeFace.cancelCall();
+			}
 			break;
 		case R.id.due_date_popupwindow_sure:
 			// The three first visible positions go to the callback as indices into the left,
