@@ -325,7 +325,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 		 @Override
 		 public void onError(Call arg0, Exception arg1) {
 		 Log.i("luo", "测试订单失败："+arg1.getMessage());
-		
+		 showToast("连接错误");
 		 }
 		 });
 		 }else{
