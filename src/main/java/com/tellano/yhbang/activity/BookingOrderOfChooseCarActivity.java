@@ -210,7 +210,7 @@ public class BookingOrderOfChooseCarActivity extends BaseActivity implements Vie
         connectionDetector = new ConnectionDetector(this);
         // Without a connection no request is made and only a toast is shown.
         if (connectionDetector.isConnectingToInternet()) {
-
+            btnSubmit.setClickable(false);
             OkHttpUtils.post().url(UrlUtil.getUrl("baojie_submit_order")).
                     addParams("app_token", app_token).
                     addParams("rentalcarTypeId", rentalcarTypeId).
@@ -233,6 +233,7 @@ public class BookingOrderOfChooseCarActivity extends BaseActivity implements Vie
                 @Override
                 public void onError(Call call, Exception e) {
                     showToast("连接错误");
+                    btnSubmit.setClickable(true);
                 }
 
                 @Override
