@@ -300,7 +300,7 @@ public class BookingOrderOfCleanActivity extends BaseActivity implements View.On
                 String startTime = tvStartTime.getText().toString().trim();
                 String endTime = tvEndTime.getText().toString().trim();
                 // The submitted price comes from the adapter's selected position, not from the
-                // label text, so the "(小时)" and "(月)" suffixes never reach the server.
+                // label text, so the "(小时)" suffix never reaches the server.
                 String ideaPrice = dreamPriceDatas.get(dreamPriceAdapter.getSelectPositions());
                 String pet = getChongWu();
                 String otherNeed = tvOtherXuQiu.getText().toString();
@@ -347,6 +347,7 @@ public class BookingOrderOfCleanActivity extends BaseActivity implements View.On
         // toast is shown.
         connectionDetector = new ConnectionDetector(BookingOrderOfCleanActivity.this);
         if (connectionDetector.isConnectingToInternet()) {
+            tvSubmit.setClickable(false);
             OkHttpUtils.post().url(UrlUtil.getUrl("baojie_submit_order"))
                     .addParams("app_token", app_token)
                     .addParams("houseArea", houseArea)
@@ -387,6 +388,7 @@ public class BookingOrderOfCleanActivity extends BaseActivity implements View.On
                 @Override
                 public void onError(Call call, Exception e) {
                     showToast("连接错误");
+                    tvSubmit.setClickable(true);
                 }
             });
         } else {
@@ -463,7 +465,7 @@ public class BookingOrderOfCleanActivity extends BaseActivity implements View.On
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 dreamPriceAdapter.setSections(position);
-                tvDreamPrice.setText(dreamPriceDatas.get(position)+"(月)");
+                tvDreamPrice.setText(dreamPriceDatas.get(position)+"(小时)");
                 popChooseDreamPrice.dismiss();
             }
         });
