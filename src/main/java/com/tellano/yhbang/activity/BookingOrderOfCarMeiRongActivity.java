@@ -105,6 +105,7 @@ public class BookingOrderOfCarMeiRongActivity extends BaseActivity implements Vi
                 startActivityForResult(intoXuQiu, requestXuQiuCode);
                 break;
             case R.id.tv_activity_booking_order_of_car_meirong_xiadan_submit:
+                btnSubmit.setClickable(false);
                 OkHttpUtils.post().url(UrlUtil.getUrl("car_meirong_submit_order"))
                         .addParams("app_token", getSharedPreferences("user", Context.MODE_PRIVATE).getString("app_token", ""))
                         .addParams("id", been.getId())
@@ -122,12 +123,14 @@ public class BookingOrderOfCarMeiRongActivity extends BaseActivity implements Vi
                             finish();
                         } else {
                             showToast(result.getR_msg());
+                            btnSubmit.setClickable(true);
                         }
                     }
 
                     @Override
                     public void onError(Call call, Exception e) {
                         showToast("连接错误");
+                        btnSubmit.setClickable(true);
                     }
                 });
                 break;
