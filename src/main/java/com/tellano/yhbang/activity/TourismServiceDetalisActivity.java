@@ -1,5 +1,6 @@
 package com.tellano.yhbang.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Paint;
@@ -180,7 +181,7 @@ public class TourismServiceDetalisActivity extends BaseActivity implements
 		tvTourismPrice = (TextView) findViewById(R.id.tv_activity_toursim_service_detalis_top_price);
 		tvTourismXingCheng = (TextView) findViewById(R.id.tv_activity_toursim_service_detalis_route_info);
 		tvGotoPingJia = (TextView) findViewById(R.id.tv_activity_toursim_service_detalis_top_pingjia);
-		tvGotoPingJia.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		tvGotoPingJia.getPaint().setFlags(tvGotoPingJia.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		tvGotoPingJia.setVisibility(View.GONE);
 		tvTourismName.setText(tourismBeen.getTitle());
 		tvTourismPrice.setText(tourismBeen.getAdultPrice());
@@ -248,7 +249,11 @@ public class TourismServiceDetalisActivity extends BaseActivity implements
 				showToast("商家没有提供QQ号码");
 			}else{
 				String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + qq;
-				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} catch (ActivityNotFoundException e) {
+					showToast("请先安装QQ客户端");
+				}
 			}
 			break;
 		case R.id.btn_activity_toursim_service_detalis_submit:
