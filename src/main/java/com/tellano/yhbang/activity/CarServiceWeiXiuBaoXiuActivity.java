@@ -86,7 +86,7 @@ public class CarServiceWeiXiuBaoXiuActivity extends BaseActivity implements View
         llCall = (LinearLayout)findViewById(R.id.ll_car_service_weixiu_baoxiu_call_phone);
         tvPingjia = (TextView)findViewById(R.id.tv_car_service_weixiu_baoxiu_pingjia);
         // Underline the rating text so it reads as a link.
-        tvPingjia.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        tvPingjia.getPaint().setFlags(tvPingjia.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         ivShouCang = (ImageView) findViewById(R.id.iv_car_service_weixiu_baoxiu_shou_cang);
     }
 
