@@ -111,13 +111,13 @@ public class ElectricShoppingDetailsFragment extends BaseFragment implements
 		jinRuShangJia = (TextView) view
 				.findViewById(R.id.tv_electric_shop_details_frag_shop_jinrushangjia);
 		// 设置下划线
-		jinRuShangJia.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		jinRuShangJia.getPaint().setFlags(jinRuShangJia.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
 		// 进入评价
 		jinRuPingJia = (TextView) view
 				.findViewById(R.id.tv_electric_shop_details_frag_shop_jinru_pingjia);
 		// 设置下划线
-		jinRuPingJia.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		jinRuPingJia.getPaint().setFlags(jinRuPingJia.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
 		// 选择的大小
 		rlChooseSize = (RelativeLayout) view
