@@ -107,9 +107,9 @@ public class HouseKeepingOthersDetailsFragment extends BaseFragment implements O
 		btnContactMerchant = (Button) view.findViewById(R.id.btn_house_keeping_others_detalis_frag_contact_merchant);
 		btnOnlineChat = (Button) view.findViewById(R.id.btn_house_keeping_others_detalis_frag_onilne_chat);
 		tvGotoMap = (TextView) view.findViewById(R.id.tv_house_keeping_others_detalis_frag_mer_info_map);
-		tvGotoMap.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		tvGotoMap.getPaint().setFlags(tvGotoMap.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		tvGotoAppraise = (TextView)view.findViewById(R.id.tv_house_keeping_others_detalis_frag_mer_info_pingjia);
-		tvGotoAppraise.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		tvGotoAppraise.getPaint().setFlags(tvGotoAppraise.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		ivGotoLookAppraise = (ImageView) view.findViewById(R.id.iv_house_keeping_others_detalis_frag_look_appraise);
 		tvBookingOrder = (TextView) view.findViewById(R.id.tv_house_keeping_others_detalis_frag_top_lijiyuyue);
 		
