@@ -104,10 +104,10 @@ public class ShoppingDetailsFragment extends BaseFragment implements View.OnClic
 
 		jinRuShangJia = (TextView) view
 				.findViewById(R.id.tv_shop_details_frag_shop_jinrushangjia);
-		jinRuShangJia.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 下划线
+		jinRuShangJia.getPaint().setFlags(jinRuShangJia.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); // 下划线
 		jinRuPingJia = (TextView) view
 				.findViewById(R.id.tv_shop_details_frag_shop_jinru_pingjia);
-		jinRuPingJia.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 下划线
+		jinRuPingJia.getPaint().setFlags(jinRuPingJia.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); // 下划线
 		rlChooseSize = (RelativeLayout) view
 				.findViewById(R.id.rl_shop_details_frag_choose_size);
 
