@@ -273,6 +273,8 @@ public class CarJobsTest extends JobTest {
 		assertEquals("栾城区店", row(back, 0, R.id.tv_activity_car_service_store_right_item_name));
 		backStores.onFooterRefresh((PullToRefreshView) backStores.findViewById(R.id.ptrv_activity_car_service_find_store_layout_pull_refresh_view));
 		waitFor("page 2", () -> back.getCount() == 12);
+		backStores.onFooterRefresh((PullToRefreshView) backStores.findViewById(R.id.ptrv_activity_car_service_find_store_layout_pull_refresh_view));
+		assertEquals("到底了", toast());
 		clickRow(back, 11);
 		returnResult(a, backStores);
 		assertEquals("石家庄机场店", text(a, R.id.tv_activity_car_service_also_car_dianpu));

@@ -1,6 +1,7 @@
 package com.tellano.yhbang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -224,6 +225,8 @@ public class MallJobsTest extends JobTest {
 			shadowOf(p).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
 		}
 		assertEquals(3, photos.getCount());
+		clickItem(photos, 2);
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 		((RatingBar) p.findViewById(R.id.rb_activity_pingjia_layout_pingjia_level)).setRating(4);
 		type(p, R.id.et_activity_pingjia_layout_pingjia_content, "鱼很新鲜，做法地道");
 		click(p, R.id.btn_activity_pingjia_layout_pingjia_submit);

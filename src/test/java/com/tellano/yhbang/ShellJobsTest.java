@@ -137,6 +137,8 @@ public class ShellJobsTest extends JobTest {
 		ChooseLocationActivity chooser = next(ChooseLocationActivity.class);
 		assertEquals("郑州市", text(chooser, R.id.tv_here_cityname));
 		ListView list = chooser.findViewById(R.id.lv_city);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		assertFalse(chooser.isFinishing());
 		String letters = "";
 		for (int i = 1; i < list.getCount(); i++) {
 			letters += ((ZoningInfo) list.getItemAtPosition(i)).getSortLetters();

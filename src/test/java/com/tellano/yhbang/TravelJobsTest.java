@@ -149,6 +149,8 @@ public class TravelJobsTest extends JobTest {
 		WebView web = (WebView) detail.findViewById(R.id.merchant_detalis_webView);
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("市中心五星级酒店"));
 
+		click(detail, R.id.iv_hotel_details_frag_top_hotel_appraise);
+		assertEquals("请登录", toast());
 		click(detail, R.id.iv_hotel_details_frag_top_hotel_address);
 		Hotel onMap = (Hotel) next(HotelMerchantMapActivity.class).getIntent().getSerializableExtra("hotel");
 		assertEquals(34.7723, onMap.getLat(), 1e-6);
@@ -203,6 +205,7 @@ public class TravelJobsTest extends JobTest {
 
 		login();
 		click(order, R.id.tv_hotel_order_submit);
+		assertFalse(order.findViewById(R.id.tv_hotel_order_submit).isClickable());
 		waitFor("the booking", order::isFinishing);
 		JsonObject stored = last("hotelOrders");
 		assertEquals("王五", StubServer.str(stored, "linkName"));
