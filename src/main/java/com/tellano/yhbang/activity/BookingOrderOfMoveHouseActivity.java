@@ -92,7 +92,7 @@ public class BookingOrderOfMoveHouseActivity extends BaseActivity implements Vie
         rlBanYun = (RelativeLayout) findViewById(R.id.rl_activity_booking_order_of_move_house_banyun);
         cbBanYun = (CheckBox) findViewById(R.id.cb_activity_booking_order_of_move_house_banyun);
 
-        bottomView = (View) findViewById(R.id.view_activity_booking_order_of_move_house_bottom);
+        bottomView = findViewById(R.id.view_activity_booking_order_of_move_house_bottom);
 
         rlOtherXuQiu = (RelativeLayout) findViewById(R.id.rl_activity_booking_order_of_move_house_other_xuqiu);
         tvOtherXuQiu = (TextView) findViewById(R.id.tv_activity_booking_order_of_move_house_other_xuqiu_right);

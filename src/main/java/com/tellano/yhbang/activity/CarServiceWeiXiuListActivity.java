@@ -199,7 +199,7 @@ public class CarServiceWeiXiuListActivity extends BaseActivity implements View.O
      * 实例化汽车类型弹出对话框
      */
     public void initPopupWindow() {
-        View chooseTypeView = (View) getLayoutInflater().inflate(
+        View chooseTypeView = getLayoutInflater().inflate(
                 R.layout.choose_car_type_pop_layout, null);
         int winwodWidth = getWindowManager().getDefaultDisplay().getWidth();
         chooseCarTypePop = new PopupWindow(chooseTypeView,

@@ -230,7 +230,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
         Log.i("chen", "onSuccess: jsonstr   " + jsonStr);
         try {
             JSONObject jsonObj = new JSONObject(jsonStr);
-            JSONArray array = (JSONArray) jsonObj.getJSONArray("data");
+            JSONArray array = jsonObj.getJSONArray("data");
             Log.i("chen", "onSuccess:  array:  " + array);
             for (int i = 0; i < array.length(); i++) {
                 JSONObject jsonObject = array.getJSONObject(i);

@@ -867,7 +867,7 @@ public class YHBActivity extends BaseActivity implements RecognitionListener, Vi
 				new ComponentName(this, VoiceRecognitionService.class));
 		speechRecognizer.setRecognitionListener(this);
 
-		speechTips = (View) View.inflate(this, R.layout.bd_asr_popup_speech, null);
+		speechTips = View.inflate(this, R.layout.bd_asr_popup_speech, null);
 		speechWave = speechTips.findViewById(R.id.wave);
 		speechTips.setVisibility(View.GONE);
 
