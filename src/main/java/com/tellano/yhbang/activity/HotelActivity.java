@@ -62,10 +62,6 @@ public class HotelActivity extends BaseActivity  implements View.OnClickListener
 	 boolean isChooseRuZhuTime = false ;//选择入住时间没
 	 boolean isChooseLiKaiTime = false ;//选择离开时间没
 	 
-	 /**
-	  * onActivityResult compares against the literal 520, so changing this field alone breaks
-	  * destination results.
-	  */
 	 public int chooseLocationRequestCode = 520;
 	 
 	 private ZoningInfo zoningInfo = null;
@@ -195,7 +191,7 @@ public class HotelActivity extends BaseActivity  implements View.OnClickListener
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only the request code is checked and the result code is ignored. data is null when the
 		// picker closes without setting a result.
-		if(requestCode == 520&&data!=null){
+		if(requestCode == chooseLocationRequestCode&&data!=null){
 			zoningInfo = (ZoningInfo) data.getSerializableExtra("city");
 			tvDestination.setText(zoningInfo.getName());
 		}
