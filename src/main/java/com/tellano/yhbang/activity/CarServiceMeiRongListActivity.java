@@ -64,7 +64,7 @@ PullToRefreshView.OnFooterRefreshListener
 
 	private final int ZONGHE = 0;
 	private final int PRICE = 1;
-	private final int SALUM = 2;
+	private final int SALE_NUM = 2;
 
 	private List<CarMeiRongListItemBeen> mDates;
 	private CarServiceMeiRongListAdapter listAdapter;
@@ -270,9 +270,9 @@ PullToRefreshView.OnFooterRefreshListener
 				}
 				break;
 			case R.id.rl_activity_car_service_meirong_list_xiaoliang_order: // 销量
-				if (positionFlag != SALUM)
+				if (positionFlag != SALE_NUM)
 				{
-					positionFlag = SALUM;
+					positionFlag = SALE_NUM;
 					changeNavTextColor();
 					if (accessNetworks.saleNumValue != null)
 					{
@@ -284,7 +284,7 @@ PullToRefreshView.OnFooterRefreshListener
 						accessNetworks.pageNo = 1;
 						accessNetworks.isRefreshOrLoad = -1;
 						accessNetworks.whoGetDatas = 2;
-						accessNetworks.orderFragMap.put(SALUM, 0);
+						accessNetworks.orderFragMap.put(SALE_NUM, 0);
 						getDatas();
 					}
 				} else
@@ -318,7 +318,7 @@ PullToRefreshView.OnFooterRefreshListener
 			count = accessNetworks.priceValue.getCount();
 		}
 
-		if (positionFlag == SALUM && accessNetworks.saleNumValue != null)
+		if (positionFlag == SALE_NUM && accessNetworks.saleNumValue != null)
 		{
 			pageNo = accessNetworks.saleNumValue.getPageNo();
 			count = accessNetworks.saleNumValue.getCount();
@@ -466,7 +466,7 @@ PullToRefreshView.OnFooterRefreshListener
 						}
 					}
 					break;
-				case SALUM:
+				case SALE_NUM:
 					saleNumValue = value;
 					if (isRefreshOrLoad == 0)
 					{
@@ -574,9 +574,9 @@ PullToRefreshView.OnFooterRefreshListener
 						getDatas();
 					}
 					
-					if (positionFlag == SALUM && accessNetworks.orderFragMap.get(SALUM) != position)
+					if (positionFlag == SALE_NUM && accessNetworks.orderFragMap.get(SALE_NUM) != position)
 					{
-						accessNetworks.orderFragMap.put(SALUM, position);
+						accessNetworks.orderFragMap.put(SALE_NUM, position);
 						accessNetworks.pageNo = 1;
 						accessNetworks.isRefreshOrLoad = -1;
 						accessNetworks.whoGetDatas = positionFlag;

@@ -88,7 +88,7 @@ public class HotelListActivity extends BaseActivity implements AdapterView.OnIte
 	 */
 	private final int ZONGHE = 0;
 	private final int PRICE = ZONGHE + 1;
-	private final int SALUM = PRICE + 1;
+	private final int SALE_NUM = PRICE + 1;
 	private AccessNetworks accessNetworks = new AccessNetworks();
 	private int positionFlag = 0;
 	private ConnectionDetector connectionDetector = null;
@@ -284,8 +284,8 @@ public class HotelListActivity extends BaseActivity implements AdapterView.OnIte
 				}
 				break;
 			case R.id.rl_activity_hotel_list_layout_grade_order:
-				if (positionFlag != SALUM) {
-					positionFlag = SALUM;
+				if (positionFlag != SALE_NUM) {
+					positionFlag = SALE_NUM;
 					changeNavTextColor();
 					if (accessNetworks.saleNumValue != null) {
 						mDates.removeAll(mDates);
@@ -294,7 +294,7 @@ public class HotelListActivity extends BaseActivity implements AdapterView.OnIte
 					} else {
 						accessNetworks.pageNo = 1;
 						accessNetworks.isRefreshOrLoad = -1;
-						accessNetworks.whoGetDatas = SALUM;
+						accessNetworks.whoGetDatas = SALE_NUM;
 						accessNetworks.orderFragMap.put(2, 0);
 						getDatas();
 					}
@@ -325,7 +325,7 @@ public class HotelListActivity extends BaseActivity implements AdapterView.OnIte
 			pageNo = accessNetworks.priceValue.getPageNo();
 			count = accessNetworks.priceValue.getCount();
 		}
-		if (positionFlag == SALUM && accessNetworks.saleNumValue != null) {
+		if (positionFlag == SALE_NUM && accessNetworks.saleNumValue != null) {
 			pageNo = accessNetworks.saleNumValue.getPageNo();
 			count = accessNetworks.saleNumValue.getCount();
 		}
@@ -380,7 +380,7 @@ public class HotelListActivity extends BaseActivity implements AdapterView.OnIte
 			tvPriceOrder.setTextColor(Color.parseColor("#2c82d9"));
 			tvSaleNumOrder.setTextColor(Color.parseColor("#808080"));
 			break;
-		case SALUM:
+		case SALE_NUM:
 			tvZongHeOrder.setTextColor(Color.parseColor("#808080"));
 			tvPriceOrder.setTextColor(Color.parseColor("#808080"));
 			tvSaleNumOrder.setTextColor(Color.parseColor("#2c82d9"));
@@ -431,7 +431,7 @@ public class HotelListActivity extends BaseActivity implements AdapterView.OnIte
 						accessNetworks.whoGetDatas = positionFlag;
 						getDatas();
 					}
-					if (positionFlag == SALUM && accessNetworks.orderFragMap.get(2) != position) {
+					if (positionFlag == SALE_NUM && accessNetworks.orderFragMap.get(2) != position) {
 						accessNetworks.orderFragMap.put(2, position);
 						accessNetworks.pageNo = 1;
 						accessNetworks.isRefreshOrLoad = -1;
@@ -543,7 +543,7 @@ public class HotelListActivity extends BaseActivity implements AdapterView.OnIte
 						listAdapter.notifyDataSetChanged();
 					}
 					break;
-				case SALUM:
+				case SALE_NUM:
 					saleNumValue = value;
 					if (isRefreshOrLoad == 0) {
 						saleNumListDatas.removeAll(saleNumListDatas);

@@ -51,7 +51,7 @@ public class ToursimListActivity extends BaseActivity implements
 	private String tourismId;// 分类id
 	private final int ZONGHE = 0;// 综合
 	private final int PRICE = 1;// 价钱
-	private final int SALUM = 2;// 销量
+	private final int SALE_NUM = 2;// 销量
 	private TextView tvZongHeOrder, tvPriceOrder, tvSaleNumOrder;
 	private RelativeLayout rlZongHeOrder, rlPriceOrder, rlSaleNumOrder;
 	private AccessNetworks accessNetworks = new AccessNetworks();
@@ -215,8 +215,8 @@ public class ToursimListActivity extends BaseActivity implements
 			break;
 		case R.id.rl_activity_toursim_list_layout_xiaoliang_order:
 
-			if (positionFlag != SALUM) {
-				positionFlag = SALUM;
+			if (positionFlag != SALE_NUM) {
+				positionFlag = SALE_NUM;
 				changeNavTextColor();
 				if (accessNetworks.saleNumValue != null) {
 					mDates.removeAll(mDates);
@@ -225,13 +225,13 @@ public class ToursimListActivity extends BaseActivity implements
 				} else {
 					accessNetworks.pageNo = 1;
 					accessNetworks.isRefreshOrLoad = -1;
-					accessNetworks.whoGetDatas = SALUM;
-					accessNetworks.orderFragMap.put(SALUM, 0);// 传过去
+					accessNetworks.whoGetDatas = SALE_NUM;
+					accessNetworks.orderFragMap.put(SALE_NUM, 0);// 传过去
 					getDatas();
 				}
 			}else{//弹出pop
 				chooseAscOrDescPop.showAsDropDown(rlSaleNumOrder);
-				popListAdapter.notifySelectedColor(accessNetworks.orderFragMap.get(SALUM));
+				popListAdapter.notifySelectedColor(accessNetworks.orderFragMap.get(SALE_NUM));
 			}
 			break;
 
@@ -269,7 +269,7 @@ public class ToursimListActivity extends BaseActivity implements
 			tvSaleNumOrder.setTextColor(Color.parseColor("#808080"));
 			break;
 
-		case SALUM:
+		case SALE_NUM:
 			tvZongHeOrder.setTextColor(Color.parseColor("#808080"));
 			tvPriceOrder.setTextColor(Color.parseColor("#808080"));
 			tvSaleNumOrder.setTextColor(Color.parseColor("#2c82d9"));
@@ -326,8 +326,8 @@ public class ToursimListActivity extends BaseActivity implements
 					getDatas();
 				}
 				
-				if (positionFlag == SALUM&&accessNetworks.orderFragMap.get(SALUM)!=position) {
-					accessNetworks.orderFragMap.put(SALUM, position);
+				if (positionFlag == SALE_NUM&&accessNetworks.orderFragMap.get(SALE_NUM)!=position) {
+					accessNetworks.orderFragMap.put(SALE_NUM, position);
 					accessNetworks.pageNo = 1;
 					accessNetworks.isRefreshOrLoad = -1;
 					accessNetworks.whoGetDatas = positionFlag;
@@ -363,7 +363,7 @@ public class ToursimListActivity extends BaseActivity implements
 			pageNo = accessNetworks.priceValue.getPageNo();
 			count = accessNetworks.priceValue.getCount();
 		}
-		if (positionFlag == SALUM) {
+		if (positionFlag == SALE_NUM) {
 			pageNo = accessNetworks.saleNumValue.getPageNo();
 			count = accessNetworks.saleNumValue.getCount();
 		}
@@ -467,7 +467,7 @@ public class ToursimListActivity extends BaseActivity implements
 		public AccessNetworks() {
 			orderFragMap.put(ZONGHE, 0);
 			orderFragMap.put(PRICE, 0);
-			orderFragMap.put(SALUM, 0);
+			orderFragMap.put(SALE_NUM, 0);
 		}
 
 		public void setValue(TourismResultVlaue value) {
@@ -527,7 +527,7 @@ public class ToursimListActivity extends BaseActivity implements
 					}
 					break;
 
-				case SALUM:
+				case SALE_NUM:
 
 					saleNumValue = value;
 					if (isRefreshOrLoad == 0) {
