@@ -179,15 +179,15 @@ public class MallThemeCateringActivity  extends BaseActivity{
 		    ListIterator<ShoppingType> iterator = mList.listIterator();
 		    while(iterator.hasNext()){
 		    	ShoppingType mGridItem  = iterator.next();
-		    	  String ym =  mGridItem.getParentType();
+		    	  String parentType =  mGridItem.getParentType();
 
-				    if(!sectionMap.containsKey(ym)){//还没添加过分区栏文字
+				    if(!sectionMap.containsKey(parentType)){//还没添加过分区栏文字
 
 				    	mGridItem.setSection(section);
-				    	sectionMap.put(ym, section);
+				    	sectionMap.put(parentType, section);
 				    	section++;
 				    }else{
-				    	mGridItem.setSection(sectionMap.get(ym));
+				    	mGridItem.setSection(sectionMap.get(parentType));
 				    }
 		    }
 		
