@@ -454,18 +454,18 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 		}
 		
 		
-		Calendar cQu1 = Calendar.getInstance();
+		Calendar chosenTime = Calendar.getInstance();
 		Calendar cNow = Calendar.getInstance();
 		cNow.setTime(new Date());
 		// The date and hour strings are joined with one space to match "yyyy-MM-dd HH:mm". The
 		// hour list is zero-padded so it fits this pattern.
-		cQu1.setTime(TimeUtil.stringToDate(startLeft + " "+startRight,"yyyy-MM-dd HH:mm"));
+		chosenTime.setTime(TimeUtil.stringToDate(startLeft + " "+startRight,"yyyy-MM-dd HH:mm"));
 		
 		boolean flag = false;
 		
 		// The chosen slot must be strictly later than now. An equal or earlier time keeps the old
 		// text and returns false.
-		if(cQu1.getTimeInMillis()<=cNow.getTimeInMillis()){
+		if(chosenTime.getTimeInMillis()<=cNow.getTimeInMillis()){
 			showToast("请选择正确的时间");
 			
 		}else{
