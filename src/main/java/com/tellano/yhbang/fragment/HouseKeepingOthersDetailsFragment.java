@@ -186,9 +186,9 @@ public class HouseKeepingOthersDetailsFragment extends BaseFragment implements O
 					System.out.println("response:" + arg0);
 					Type type = new TypeToken<AppraiseResultBean>() {
 					}.getType();
-					AppraiseResultBean purfectBean = new Gson().fromJson(arg0, type);
+					AppraiseResultBean appraiseResult = new Gson().fromJson(arg0, type);
 					Message msg = new Message();
-					msg.obj = purfectBean;
+					msg.obj = appraiseResult;
 					// The result goes through appraiseHandler instead of touching views here.
 					appraiseHandler.sendMessage(msg);
 					mProgressDialog.dismiss();
