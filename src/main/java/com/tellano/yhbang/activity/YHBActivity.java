@@ -186,7 +186,7 @@ public class YHBActivity extends BaseActivity implements RecognitionListener, Vi
 		// initBauDuVoice creates speechRecognizer, which onDestroy relies on being non-null.
 		setContentView(R.layout.activity_yhb);
 		initView();
-		initBaiDuMap();
+		initBaiduLocation();
 		initBauDuVoice();
 		// 百度语音：去除之前记录的infile参数
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
@@ -635,7 +635,7 @@ public class YHBActivity extends BaseActivity implements RecognitionListener, Vi
 		fragmentadapter.finishUpdate(frame);
 	}
 
-	public void initBaiDuMap() {
+	public void initBaiduLocation() {
 		mProgressDialog.show();
 		mProgressDialog.setMessage("正在获取您的位置信息...");
 		mLocationClient = new LocationClient(this);
