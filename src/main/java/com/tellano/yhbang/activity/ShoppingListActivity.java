@@ -58,7 +58,7 @@ public class ShoppingListActivity extends BaseActivity implements AdapterView.On
 	 */
 	private final int ZONGHE = 0;
 	private final int PRICE = 1;
-	private final int SALUM = 2;
+	private final int SALE_NUM = 2;
 	
 	private AccessNetworks accessNetworks = new AccessNetworks();
 	private ConnectionDetector connectionDetector = null;
@@ -259,8 +259,8 @@ public class ShoppingListActivity extends BaseActivity implements AdapterView.On
 					break;
 					
 				case R.id.rl_activity_shooping_list_layout_xiaoliang_order:
-					if (positionFlag != SALUM) {
-						positionFlag = SALUM;
+					if (positionFlag != SALE_NUM) {
+						positionFlag = SALE_NUM;
 						changeNavTextColor();
 						if (accessNetworks.saleNumValue!=null) {
 							mDates.removeAll(mDates);
@@ -269,14 +269,14 @@ public class ShoppingListActivity extends BaseActivity implements AdapterView.On
 						}else {
 							accessNetworks.pageNo = 1;
 							accessNetworks.isRefreshOrLoad = -1;
-							accessNetworks.whoGetDatas = SALUM;
-							accessNetworks.orderFragMap.put(SALUM, 0);
+							accessNetworks.whoGetDatas = SALE_NUM;
+							accessNetworks.orderFragMap.put(SALE_NUM, 0);
 							getDatas();
 						}
 						
 					}else {
 						chooseAscOrDescPop.showAsDropDown(rlSaleNumOrder);
-						popListAdapter.notifySelectedColor(accessNetworks.orderFragMap.get(SALUM));
+						popListAdapter.notifySelectedColor(accessNetworks.orderFragMap.get(SALE_NUM));
 					}
 					
 					break;
@@ -312,7 +312,7 @@ public class ShoppingListActivity extends BaseActivity implements AdapterView.On
 			pageNo = accessNetworks.priceValue.getPageNo();
 			count = accessNetworks.priceValue.getCount();
 		}
-		if (positionFlag == SALUM) {
+		if (positionFlag == SALE_NUM) {
 			if (accessNetworks.saleNumValue == null) {
 				mPullToRefreshView.onFooterRefreshComplete();
 				return;
@@ -368,7 +368,7 @@ public class ShoppingListActivity extends BaseActivity implements AdapterView.On
 			tvPriceOrder.setTextColor(Color.parseColor("#2c82d9"));
 			tvSaleNumOrder.setTextColor(Color.parseColor("#808080"));
 			break;
-		case SALUM:
+		case SALE_NUM:
 			tvZongHeOrder.setTextColor(Color.parseColor("#808080"));
 			tvPriceOrder.setTextColor(Color.parseColor("#808080"));
 			tvSaleNumOrder.setTextColor(Color.parseColor("#2c82d9"));
@@ -435,8 +435,8 @@ public class ShoppingListActivity extends BaseActivity implements AdapterView.On
 						getDatas();
 					}
 					
-					if (positionFlag == SALUM && accessNetworks.orderFragMap.get(SALUM) != position) {
-						accessNetworks.orderFragMap.put(SALUM, position);
+					if (positionFlag == SALE_NUM && accessNetworks.orderFragMap.get(SALE_NUM) != position) {
+						accessNetworks.orderFragMap.put(SALE_NUM, position);
 						accessNetworks.pageNo = 1;
 						accessNetworks.isRefreshOrLoad = -1;
 						accessNetworks.whoGetDatas = positionFlag;
@@ -480,7 +480,7 @@ public class ShoppingListActivity extends BaseActivity implements AdapterView.On
 		public AccessNetworks() {
 			orderFragMap.put(ZONGHE, 0);
 			orderFragMap.put(PRICE, 0);
-			orderFragMap.put(SALUM, 0);
+			orderFragMap.put(SALE_NUM, 0);
 		}
 		
 		/**
@@ -541,7 +541,7 @@ public class ShoppingListActivity extends BaseActivity implements AdapterView.On
 					}
 					break;
 					
-				case SALUM:
+				case SALE_NUM:
 					saleNumValue = value;
 					if (isRefreshOrLoad==NEW_DATAS) {
 						saleNumListDatas.removeAll(saleNumListDatas);
