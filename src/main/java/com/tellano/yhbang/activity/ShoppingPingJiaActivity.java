@@ -126,7 +126,7 @@ public class ShoppingPingJiaActivity extends BaseActivity implements
 								bean = new Gson().fromJson(
 										response, type);
 							} catch (JsonParseException e) {
-								bean = null;
+								// bean stays null and the handler closes the open refresh.
 							}
 							Message msg = new Message();
 							msg.what = flag;
