@@ -231,6 +231,7 @@ public class OrderJobsTest extends JobTest {
 		type(refund, R.id.edt_content_apply_tui_kuan, "不想要了");
 		click(refund, R.id.btn_sure_apply_tui_kuan);
 		waitFor("the refund", refund::isFinishing);
+		assertEquals("不想要了", StubServer.str(StubServer.byId("orders", toRefund.getString("orderId")), "refundContent"));
 		returnResult(m, refund);
 		waitFor("the refund asked", () -> at(m, R.id.lv_wait_deliver_order, toRefund) >= 0
 				&& "已申请".equals(text(row(m, R.id.lv_wait_deliver_order, toRefund), R.id.btn_apply_return_money_wait_deliver)));

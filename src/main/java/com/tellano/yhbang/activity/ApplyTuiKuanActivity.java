@@ -124,7 +124,8 @@ public class ApplyTuiKuanActivity extends BaseActivity implements View.OnClickLi
 		if (connectionDetector.isConnectingToInternet()) {
 			// url is a key that UrlUtil.getUrl turns into the endpoint.
 			OkHttpUtils.post().url(UrlUtil.getUrl(url))//
-					.addParams("id", id).build()//
+					.addParams("id", id)//
+					.addParams("content", edt_content.getEditableText().toString().trim()).build()//
 					.execute(new StringCallback() {
 
 						@Override

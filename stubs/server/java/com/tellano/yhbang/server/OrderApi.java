@@ -58,10 +58,11 @@ final class OrderApi {
 			all.remove(o);
 			return "删除成功";
 		}));
-		StubServer.on("tui_kuan", req -> step(req, "20", "refundState", "该订单不能申请退款",
-				o -> set(o, "退款申请已提交", "orderState", "40", "refundState", "2")));
+		StubServer.on("tui_kuan", req -> step(req, "20", "refundState", "该订单不能申请退款", o -> set(o, "退款申请已提交",
+				"orderState", "40", "refundState", "2", "refundContent", req.param("content", ""))));
 		StubServer.on("tui_huo", req -> step(req, "30", "returnState", "该订单不能申请退货", o -> "2".equals(str(o, "deliveryStatus"))
-				? set(o, "退货申请已提交", "orderState", "50", "returnState", "2") : null));
+				? set(o, "退货申请已提交", "orderState", "50", "returnState", "2", "returnContent", req.param("content", ""))
+				: null));
 		StubServer.on("que_ren_shou_huo", req -> step(req, "30", null, "该订单不能确认收货", o -> "2".equals(str(o, "deliveryStatus"))
 				? null : set(o, "已确认收货", "deliveryStatus", "2")));
 		// The delivery person's rating: orderId is the orderSn; the order can no longer be rated.
