@@ -215,6 +215,11 @@ public class MallJobsTest extends JobTest {
 		PingJiaActivity p = next(PingJiaActivity.class);
 		click(p, R.id.btn_activity_pingjia_layout_pingjia_submit);
 		assertEquals("评价内容不能为空", toast());
+		PingJiaActivity noGoods = start(PingJiaActivity.class);
+		type(noGoods, R.id.et_activity_pingjia_layout_pingjia_content, "好吃");
+		click(noGoods, R.id.btn_activity_pingjia_layout_pingjia_submit);
+		waitFor("the refusal", () -> "评价内容或商品不能为空".equals(toast()));
+		assertFalse(noGoods.isFinishing());
 		AdapterView<?> photos = p.findViewById(R.id.gv_activity_pingjia_layout_pingjia_images_gridview);
 		for (int i = 0; i < 3; i++) {
 			clickItem(photos, photos.getCount() - 1);

@@ -164,9 +164,11 @@ public class PingJiaActivity extends BaseActivity implements View.OnClickListene
 					}.getType();
 					GlobalResultBeen bean = new Gson().fromJson(response, type);
 					showToast(bean.getR_msg());
-					// Result code 520 tells the launching screen that the comment was posted.
-					setResult(520);
-					finish();
+					if (bean.getR_code().equals("0")) {
+						// Result code 520 tells the launching screen that the comment was posted.
+						setResult(520);
+						finish();
+					}
 				}
 
 				@Override
