@@ -257,14 +257,14 @@ public class MallJobsTest extends JobTest {
 		click(pop.findViewById(R.id.btn_popw_sure));
 		assertEquals("已选：深空灰，2件", text(e, R.id.tv_electric_shop_details_frag_choose_size_count_left));
 
-		MallTuiJianShopping goods = new Gson().fromJson("{id:'1',goodsName:'烩面双人套餐',price:'58.00',saleNum:'42',"
+		MallTuiJianShopping goods = new Gson().fromJson("{id:'1',storeId:'1',goodsName:'烩面双人套餐',price:'58.00',saleNum:'42',"
 				+ "goodsImageMore:'|upload/goods/1.png|upload/goods/2.png'}", MallTuiJianShopping.class);
 		LifeShoppingDetailsActivity l = start(LifeShoppingDetailsActivity.class, new Intent().putExtra("shopping", goods));
 		waitFor("the store", () -> l.getStore() != null && l.findViewById(R.id.tv_life_shop_details_frag_top_name) != null);
 		assertEquals("烩面双人套餐 ￥58.00 2张", text(l, R.id.tv_life_shop_details_frag_top_name) + " "
 				+ text(l, R.id.tv_life_shop_details_frag_top_price) + " " + text(l, R.id.tv_life_shop_details_frag_top_photo_size));
 		click(l, R.id.btn_life_shop_frag_contact_merchant);
-		assertEquals("tel:0371-66000010", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+		assertEquals("tel:0371-66000001", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
 		click(l, R.id.btn_life_shop_frag_onilne_chat);
 		ChatActivity chat = next(ChatActivity.class);
 		type(chat, R.id.et_activity_chat_message_content, "有货吗");

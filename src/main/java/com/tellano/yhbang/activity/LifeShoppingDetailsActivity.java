@@ -68,7 +68,7 @@ public class LifeShoppingDetailsActivity extends BaseActivity implements RadioGr
 		connectionDetector = new ConnectionDetector(LifeShoppingDetailsActivity.this);
 		if (connectionDetector.isConnectingToInternet()) {
 			OkHttpUtils.get().url(UrlUtil.getUrl("merchant_info"))
-					.addParams("Id", "df10affc9c6e45879475e935fc2a2e83").build()
+					.addParams("Id", shopping.getStoreId()).build()
 					.execute(new StringCallback() {
 						@Override
 						public void onResponse(String response) {
