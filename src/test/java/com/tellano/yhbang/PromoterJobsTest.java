@@ -188,6 +188,7 @@ public class PromoterJobsTest extends JobTest {
 		click(row.findViewById(R.id.tv_xiaolv_tui_guang_yuan_manage_item));
 
 		AreaAgentLookUpInfoActivity lookUp = next(AreaAgentLookUpInfoActivity.class);
+		assertEquals("张三0 T04300", text(lookUp, R.id.tv_name_area_agent_look_up_info) + " " + text(lookUp, R.id.tv_num_area_agent_look_up_info));
 		ListView shops = lookUp.findViewById(R.id.svlv_area_agent_look_up_info);
 		assertEquals(10, shops.getAdapter().getCount());
 		assertEquals("刘家老店0", text(shops.getAdapter().getView(0, null, shops), R.id.tv_name_area_agent_look_up_info_item));

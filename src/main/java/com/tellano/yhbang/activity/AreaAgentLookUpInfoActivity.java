@@ -44,6 +44,8 @@ public class AreaAgentLookUpInfoActivity extends BaseActivity implements UpDownS
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_area_agent_look_up_info);
 		ViewUtils.inject(this);
+		tv_name.setText(getIntent().getStringExtra("name"));
+		tv_num.setText(getIntent().getStringExtra("numId"));
 
 		setMaAdapter();
 

@@ -74,6 +74,8 @@ public class TuiGuangYuanManageAdapter extends BaseAdapter {
 			@Override  
 			public void onClick(View arg0) { 
 				Intent intent = new Intent(context,AreaAgentLookUpInfoActivity.class);
+				intent.putExtra("numId", bean.getNumId());
+				intent.putExtra("name", bean.getName());
 				context.startActivity(intent);
 			}
 		});
