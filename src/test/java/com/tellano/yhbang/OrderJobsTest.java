@@ -1,11 +1,13 @@
 package com.tellano.yhbang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -37,6 +39,7 @@ import com.tellano.yhbang.activity.YHBActivity;
 import com.tellano.yhbang.bean.MyOrder;
 import com.tellano.yhbang.bean.ShippingAddress;
 import com.tellano.yhbang.bean.ShoppingDetalisBeen;
+import com.tellano.yhbang.diyview.LuckyPan;
 import com.tellano.yhbang.model.LotteryInfo;
 import com.tellano.yhbang.server.StubServer;
 import com.tellano.yhbang.utils.LotteryManager;
@@ -339,11 +342,15 @@ public class OrderJobsTest extends JobTest {
 		LotteryActivity wheel = next(LotteryActivity.class);
 		waitFor("the prizes and the count", () -> LotteryManager.getLotteryInfoList().size() == 6
 				&& "0".equals(text(wheel, R.id.lottery_count)));
+		LuckyPan pan = wheel.findViewById(R.id.lucky_pan);
 		for (int draw = 1; draw <= 2; draw++) {
 			String count = "" + draw;
 			click(wheel, R.id.lucky_start);
+			click(wheel, R.id.lucky_start); // a second tap while it turns draws nothing more
 			waitFor("the draw", () -> count.equals(text(wheel, R.id.lottery_count)));
 			idleFor(2000);
+			waitFor("the wheel at rest", () -> !pan.isStart());
+			assertEquals(count, text(wheel, R.id.lottery_count));
 			String said = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 			assertTrue(said, said.equals("恭喜您中奖了，请在中奖记录查看！") || said.equals("很遗憾！没中奖，下次再来！"));
 			ShadowAlertDialog.getLatestAlertDialog().dismiss();
@@ -354,6 +361,25 @@ public class OrderJobsTest extends JobTest {
 		// Each fetched prize picture (80 px, unlike the decoder's default for a missing file) is drawn in this same open.
 		waitFor("the prize pictures", () -> LotteryManager.getLotteryInfoList().stream()
 				.allMatch(i -> i.getImgBitmap() != null && i.getImgBitmap().getWidth() == 80));
+
+		// Leaving before the result is due shows no dialog on the closed screen.
+		login("13800000002", "123456");
+		ActivityController<LotteryActivity> left = Robolectric.buildActivity(LotteryActivity.class,
+				new Intent(app(), LotteryActivity.class)).setup();
+		waitFor("the count", () -> "0".equals(text(left.get(), R.id.lottery_count)));
+		click(left.get(), R.id.lucky_start);
+		waitFor("the draw", () -> "1".equals(text(left.get(), R.id.lottery_count)));
+		left.pause().stop().destroy();
+		ShadowAlertDialog.reset();
+		idleFor(2000);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+		// A refused prize request (the session has ended) stops the wheel.
+		StubServer.logout(app().getSharedPreferences("user", Context.MODE_PRIVATE).getString("app_token", ""));
+		LotteryActivity refused = start(LotteryActivity.class);
+		click(refused, R.id.lucky_start);
+		LuckyPan turning = refused.findViewById(R.id.lucky_pan);
+		waitFor("the wheel to stop", () -> !turning.isStart());
 	}
 
 	// ---- helpers

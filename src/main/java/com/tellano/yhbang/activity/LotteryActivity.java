@@ -137,6 +137,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onFailure(HttpException e, String s) {
                 showToast("数据加载失败");
+                mLuckyPan.luckyEnd(null);
             }
 
             @Override
@@ -169,6 +170,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mLuckyPan.luckyEnd(null);
                 }
             }
         });
@@ -292,8 +294,8 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
                 if (mCanLotteryCount > mHasLotteryCount) {
                     if (!mLuckyPan.isStart()){
                         mLuckyPan.luckyStart(0);
+                        fectData();
                     }
-                    fectData();
                 }else{
                     displayGetPriceDialog("抽奖次数已用完，明天再来", "知道了");
                 }
@@ -323,6 +325,12 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+    }
 
     private void displayGetPriceDialog(String content, String button){
         new AlertDialog.Builder(this).setTitle("提示").setMessage(content).setPositiveButton(button, null).show();

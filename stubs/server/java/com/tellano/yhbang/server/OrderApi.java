@@ -190,7 +190,7 @@ final class OrderApi {
 	}
 
 	/** A prize drawn by the prizes' chances, counted against the activity's daily total; none once it is used up. */
-	private static Object draw(Req req) {
+	private static synchronized Object draw(Req req) {
 		if (lotteryAccount(req) == null) {
 			return Map.of("code", "-6", "msg", "请重新登录");
 		}
