@@ -365,6 +365,12 @@ public class CarJobsTest extends JobTest {
 		CarServiceWeiXiuListActivity a = start(CarServiceWeiXiuListActivity.class);
 		ListView lv = list(a, R.id.slv_frag_car_service_weixiu_car_type_listview);
 		waitFor("the shops", () -> lv.getCount() == 10);
+		int photo = R.id.iv_car_service_weixiu_car_type_listview_item_photo, none = R.drawable.friends_sends_pictures_no;
+		ImageView first = (ImageView) lv.getAdapter().getView(0, null, lv).findViewById(photo);
+		waitFor("the photo", () -> shadowOf(first.getDrawable()).getCreatedFromResId() != none);
+		// Drawn again, the row takes the photo from memory and keeps it.
+		ImageView again = (ImageView) lv.getAdapter().getView(0, null, lv).findViewById(photo);
+		assertTrue(shadowOf(again.getDrawable()).getCreatedFromResId() != none);
 		PullToRefreshView pull = (PullToRefreshView) a.findViewById(R.id.ptrv_frag_car_service_weixiu_car_type_pull_refresh_view);
 		((PullToRefreshView.OnFooterRefreshListener) a.getSupportFragmentManager()
 				.findFragmentById(R.id.fl_activity_car_service_weixiu_list_frag)).onFooterRefresh(pull);

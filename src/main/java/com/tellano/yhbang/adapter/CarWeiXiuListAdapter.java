@@ -84,10 +84,10 @@ public class CarWeiXiuListAdapter extends BaseAdapter {
 		// or "|" trimming here.
 		String photoUrl = UrlUtil.getOnlyUrl("address") + datas.get(position)
 				.getPic();
-		PicasooUtil.setpicBackground(context, photoUrl,
-				R.drawable.friends_sends_pictures_no, holder.ivPhoto);
 		holder.ivPhoto
 				.setImageResource(R.drawable.friends_sends_pictures_no);
+		PicasooUtil.setpicBackground(context, photoUrl,
+				R.drawable.friends_sends_pictures_no, holder.ivPhoto);
 		holder.tvName.setText(datas.get(position).getTitle());
 		holder.tvPinPai.setText("主营品牌：" + datas.get(position).getBrand());
 		holder.tvPhone.setText("电话：" + datas.get(position).getPhone());
