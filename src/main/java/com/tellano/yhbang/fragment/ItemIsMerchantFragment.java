@@ -49,7 +49,7 @@ public class ItemIsMerchantFragment extends Fragment {
 			R.drawable.shopping1, R.drawable.shop, R.drawable.shopping1, R.drawable.shop, R.drawable.shopping1,
 			R.drawable.shop, R.drawable.shopping1, R.drawable.shop, R.drawable.shopping1 };
 	/**
-	 * Holds more entries than photoIds, so indexing it by a photoIds position stays in range.
+	 * Holds as many entries as photoIds, so indexing it by a photoIds position stays in range.
 	 */
 	private String[] names = { "过桥米线", "重庆火锅", 
 			"牛一首烤鱼", "过桥米线", "重庆火锅",
