@@ -16,10 +16,12 @@ import android.widget.TextView;
 import com.tellano.yhbang.activity.LoginActivity;
 import com.tellano.yhbang.activity.YHBActivity;
 import com.tellano.yhbang.server.StubServer;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +39,12 @@ public abstract class JobTest {
 	@BeforeClass
 	public static void startServer() {
 		StubServer.start();
+	}
+
+	/** Lets the requests that a test leaves running end, so that no late reply reaches the next test's screens. */
+	@After
+	public void finishRequests() {
+		waitFor("the requests", () -> OkHttpUtils.getClient().dispatcher().runningCallsCount() == 0);
 	}
 
 	protected static Context app() {
